@@ -1,0 +1,24 @@
+package app.builderbase.ui;
+
+import com.ralsarex.topclasher.clashbaselayoutlink.builderhalls.ActivityBuilderhallMaps;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+@SuppressWarnings("ALL")
+public class BuilderhallNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    public final ActivityBuilderhallMaps activity;
+
+    public BuilderhallNativeAdListener(ActivityBuilderhallMaps activity)
+    {
+        this.activity = activity;
+    }
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        activity.nativeAds.add(unifiedNativeAd);
+
+        // Ads are collected one by one. Insertion waits until the loader has nothing pending, so
+        // every ad is placed in one pass.
+        if(!activity.adLoader.isLoading()){
+            ActivityBuilderhallMaps.insertNativeAds(activity);
+        }
+    }
+}

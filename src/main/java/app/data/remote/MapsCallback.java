@@ -1,0 +1,41 @@
+package app.data.remote;
+
+import android.widget.ProgressBar;
+
+import com.ralsarex.topclasher.clashbaselayoutlink.maps.MapsList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MapsCallback implements Callback<MapsList> {
+    public final MapsLoader.MapsResultListener listener;
+    public final ProgressBar progressBar;
+
+    public MapsCallback(MapsLoader townhallMapsList, ProgressBar progressBar, MapsLoader.MapsResultListener listener) {
+        this.progressBar = progressBar;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(Call<MapsList> call, Response<MapsList> response) {
+        if (response.isSuccessful()) {
+            MapsList body = response.body();
+            if (body != null) {
+                listener.onMapsLoaded(body.getMapsList());
+            }
+        } else {
+            listener.onMapsLoaded(null);
+        }
+
+    }
+
+    @Override
+    public void onFailure(Call<MapsList> call, Throwable t) {
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(8);
+        }
+        this.listener.onMapsLoaded(null);
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.data.remote;
+
+import android.widget.ProgressBar;
+
+import app.core.CoreApplication;
+import app.network.api.ClashMapsApi;
+import app.network.http.RetrofitClient;
+
+public class NewsLoader {
+
+    public interface NewsResultListener {
+    }
+
+
+    public NewsLoader(NewsResultListener listener, ProgressBar progressBar,String filterString) {
+        CoreApplication.newsCache = RetrofitClient.getInstance()
+                .create(ClashMapsApi.class)
+                .getNews("http://www.layouts-server.example/service-api.php/", "readNews",filterString);
+        CoreApplication.newsCache.enqueue(new NewsCallback(this, progressBar, listener));
+    }
+}

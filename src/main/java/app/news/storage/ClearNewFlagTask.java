@@ -1,0 +1,42 @@
+package app.news.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import app.core.CoreApplication;
+import app.data.constants.Constants;
+
+public class ClearNewFlagTask extends AsyncTask {
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+
+        CoreApplication.tokensDb = CoreApplication.tokensHelper.getWritableDatabase();
+
+        for(int i =0 ; i<Constants.mapIndexes.size() ; i++)
+        {
+            ContentValues newsUpdateValues = new ContentValues();
+            newsUpdateValues.put("is_new", 0);
+            CoreApplication.tokensDb.update("News", newsUpdateValues, "newsid= ?", new String[]{String.valueOf(Constants.mapIndexes.get(i))});
+            Log.e("update is_new zero id: ",Constants.mapIndexes.get(i)+"");
+        }
+
+        Constants.newsBudgeCount -= Constants.mapIndexes.size();
+        return  "y";
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+
+        CoreApplication.prefsEditor.putInt(Constants.newsBudgeCountKey,Constants.newsBudgeCount);
+        CoreApplication.prefsEditor.commit();
+        Constants.mapIndexes.clear();
+
+        super.onPostExecute(o);
+    }
+
+    public ClearNewFlagTask(Context context) {
+    }
+}
