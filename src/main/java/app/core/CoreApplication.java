@@ -18,14 +18,16 @@ import com.ralsarex.topclasher.clashbaselayoutlink.user_comment.CommentsList;
 
 import app.comments.CommentsDatabaseHelper;
 import app.update.UpdateConfig;
-import app.network.MapsRepository;
+import app.data.repository.MapsRepository;
 import app.network.NetworkInitializer;
 import app.news.storage.NewsSqliteHelper;
 import app.ui.units.UnitsOpenHelper;
 
-import d.b.a.b_2;
+import androidx.multidex.MultiDex;
 
-import g.d_2;
+import com.bumptech.glide.Glide;
+
+import retrofit2.Call;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,12 +52,12 @@ public class CoreApplication extends Application {
     public static com.ralsarex.topclasher.clashbaselayoutlink.News.NewsDatabase newsDatabase;
     public static CommentsDatabase commentsDatabase;
     public static UnitsDatabase unitsDatabase;
-    public static d_2<MapsList> mapsCache;
-    public static d_2<UnitsList> unitsCache;
-    public static d_2<NewsList> newsCache;
-    public static d_2<UpdateConfig> clansCache;
-    public static d_2<tokens_List> tokensCache;
-    public static d_2<CommentsList> commentsCache;
+    public static Call<MapsList> mapsCache;
+    public static Call<UnitsList> unitsCache;
+    public static Call<NewsList> newsCache;
+    public static Call<UpdateConfig> clansCache;
+    public static Call<tokens_List> tokensCache;
+    public static Call<CommentsList> commentsCache;
     public static SimpleDateFormat dateFormat;
     /**
      * The suffix index is the number of extra divisions by 1000 taken in coolFormat.
@@ -78,7 +80,7 @@ public class CoreApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.r.a.b(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -215,12 +217,12 @@ public class CoreApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        b_2.a(this).a();
+        Glide.get(this).clearMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        b_2.a(this).a(level);
+        Glide.get(this).trimMemory(level);
     }
 }

@@ -54,8 +54,8 @@ public class HallSettingsFragment extends Fragment {
             R.drawable.builderhall_icon_8, R.drawable.builderhall_icon_9};
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class HallSettingsFragment extends Fragment {
 
         final Spinner townHallSpinner = (Spinner) rootView.findViewById(R.id.townHallSpinner);
         townHallSpinner.setAdapter(new IconSpinnerAdapter(
-                g(),
+                getActivity(),
                 townHallIcons,
                 townHallNames));
         // This converts the stored level to a spinner position. With the default of 11 the
@@ -81,7 +81,7 @@ public class HallSettingsFragment extends Fragment {
         builderHallNames = getResources().getStringArray(R.array.builder_hall_array);
         final Spinner builderHallSpinner = (Spinner) rootView.findViewById(R.id.builderHallSpinner);
         builderHallSpinner.setAdapter(new IconSpinnerAdapter(
-                g(),
+                getActivity(),
                 builderHallIcons,
                 builderHallNames));
         // With the default of 8 the position is 4.
@@ -143,7 +143,7 @@ public class HallSettingsFragment extends Fragment {
                 }
 
                 // This toast is shown even when nothing was changed.
-                Toast.makeText(g(), "successfully changed", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "successfully changed", Toast.LENGTH_LONG).show();
             }
 
         });

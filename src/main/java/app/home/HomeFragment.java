@@ -17,9 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.core.CoreApplication;
 import app.data.constants.Constants;
@@ -49,9 +52,9 @@ import java.util.TimeZone;
 public class HomeFragment extends Fragment {
 
     public ImageView menuIconOne, menuIconTwo, menuIconThree, menuIconFour, menuIconFive, menuIconSix;
-    public j rateDialog;
+    public AlertDialog rateDialog;
     public View rateDialogView;
-    public j promptDialog;
+    public AlertDialog promptDialog;
     public View promptDialogView;
     public LinearLayout rateStoreButton, promptStoreButton, laterButton;
     /**
@@ -76,7 +79,7 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
 
         menuIconOne = v.findViewById(R.id.menuIconOne);
@@ -86,17 +89,17 @@ public class HomeFragment extends Fragment {
         menuIconFive = v.findViewById(R.id.menuIconFive);
         menuIconSix = v.findViewById(R.id.menuIconSix);
 
-        d.b.a.b_2.a(this)
-                .a(Integer.valueOf(R.drawable.icon_1))
-                .a(d.b.a.n.p.e.c_2.a())
-                .a(new d.b.a.r.f_2())
-                .a(menuIconOne);
+        Glide.with(this)
+                .load(Integer.valueOf(R.drawable.icon_1))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(new RequestOptions())
+                .into(menuIconOne);
 
-        d.b.a.b_2.b(k()).a(this).a(Integer.valueOf(R.drawable.icon_2)).a(d.b.a.n.p.e.c_2.a()).a(new d.b.a.r.f_2()).a(menuIconTwo);
-        d.b.a.b_2.b(k()).a(this).a(Integer.valueOf(R.drawable.icon_3)).a(d.b.a.n.p.e.c_2.a()).a(new d.b.a.r.f_2()).a(menuIconThree);
-        d.b.a.b_2.b(k()).a(this).a(Integer.valueOf(R.drawable.icon_4)).a(d.b.a.n.p.e.c_2.a()).a(new d.b.a.r.f_2()).a(menuIconFour);
-        d.b.a.b_2.b(k()).a(this).a(Integer.valueOf(R.drawable.icon_5)).a(d.b.a.n.p.e.c_2.a()).a(new d.b.a.r.f_2()).a(menuIconFive);
-        d.b.a.b_2.b(k()).a(this).a(Integer.valueOf(R.drawable.icon_6)).a(d.b.a.n.p.e.c_2.a()).a(new d.b.a.r.f_2()).a(menuIconSix);
+        Glide.with(this).load(Integer.valueOf(R.drawable.icon_2)).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions()).into(menuIconTwo);
+        Glide.with(this).load(Integer.valueOf(R.drawable.icon_3)).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions()).into(menuIconThree);
+        Glide.with(this).load(Integer.valueOf(R.drawable.icon_4)).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions()).into(menuIconFour);
+        Glide.with(this).load(Integer.valueOf(R.drawable.icon_5)).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions()).into(menuIconFive);
+        Glide.with(this).load(Integer.valueOf(R.drawable.icon_6)).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions()).into(menuIconSix);
 
         LinearLayout laytChart = (LinearLayout) v.findViewById(R.id.laytChart);
         LinearLayout laytChampion = (LinearLayout) v.findViewById(R.id.laytChampion);
@@ -141,10 +144,10 @@ public class HomeFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            promptDialogView = LayoutInflater.from(g()).inflate(R.layout.prompt, null);
-            j.a builder = new j.a(g());
-            builder.a(promptDialogView);
-            promptDialog = builder.a();
+            promptDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.prompt, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setView(promptDialogView);
+            promptDialog = builder.create();
 
             promptStoreButton =
                     promptDialogView.findViewById(R.id.lay_update);
@@ -188,10 +191,10 @@ public class HomeFragment extends Fragment {
                 }
             });
 
-            rateDialogView = LayoutInflater.from(g()).inflate(R.layout.rating, null);
-            j.a rateBuilder = new j.a(g());
-            rateBuilder.a(rateDialogView);
-            rateDialog = rateBuilder.a();
+            rateDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.rating, null);
+            AlertDialog.Builder rateBuilder = new AlertDialog.Builder(getActivity());
+            rateBuilder.setView(rateDialogView);
+            rateDialog = rateBuilder.create();
 
             rateStoreButton =
                     rateDialogView.findViewById(R.id.lay_rate);
@@ -242,7 +245,7 @@ public class HomeFragment extends Fragment {
             Constants.builderBudgeCount = CoreApplication.prefs.getInt(Constants.builderBudgeCountKey, 0);
 
 
-            // A zero count leaves the badge as the layout has it here; C() hides it.
+            // A zero count leaves the badge as the layout has it here; onResume() hides it.
             if (Constants.villageBudgeCount > 0) {
                 badgeViewOne.setText("" + Constants.villageBudgeCount);
                 badgeViewOne.setVisibility(View.VISIBLE);
@@ -314,11 +317,11 @@ public class HomeFragment extends Fragment {
                 } else {
                     /*Load maps*/
                     // maps
-                    mapRepository = new MapsRepository(g());
+                    mapRepository = new MapsRepository(getActivity());
                     // The local list is loaded first and kept as previousMaps, so the callback can
                     // compare it with the network result.
                     maps =
-                            mapRepository.loadMaps(
+                            mapRepository.getMaps(
                                     Constants.currentTownHall, null, Constants.orderByMapDate, false);
                     previousMaps = maps;
                     if (isNetworkAvailable()) {
@@ -336,16 +339,16 @@ public class HomeFragment extends Fragment {
                     }
 
                     // builder base
-                    mapRepository = new MapsRepository(g());
+                    mapRepository = new MapsRepository(getActivity());
                     builderBaseMaps =
-                            mapRepository.loadMaps(
+                            mapRepository.getMaps(
                                     Constants.savedBuilderHall, "builderbase", Constants.orderByMapDate, false);
                     previousBuilderBaseMaps = builderBaseMaps;
 
                     if (isNetworkAvailable()) {
                         new VillageMapsLoader(
                                 new BuilderBaseLoadCallback(this),
-                                g(),
+                                getActivity(),
                                 null,
                                 Constants.savedBuilderHall,
                                 "builderbase",
@@ -398,11 +401,11 @@ public class HomeFragment extends Fragment {
                     Constants.currentBuilderHall = CoreApplication.prefs.getInt(Constants.builderHallKey, 9);
                     Constants.savedBuilderHall = Constants.currentBuilderHall;
 
-                    Intent intent = new Intent(g(), ActivityBuilderhallMaps2.class);
+                    Intent intent = new Intent(getActivity(), ActivityBuilderhallMaps2.class);
 
                     try {
                         // If no activity matches, nothing happens and nothing is shown.
-                        a(intent);
+                        startActivity(intent);
                     } catch (ActivityNotFoundException ignored) {
 
                     }
@@ -410,7 +413,7 @@ public class HomeFragment extends Fragment {
                     return;
                 case R.id.laytComingSoon:
                     // not available in this version
-                    Toast.makeText(g(), "Not available in this version", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Not available in this version", Toast.LENGTH_SHORT).show();
                     return;
                 case R.id.laytChart:
                     if (isNetworkAvailable()) {
@@ -431,20 +434,20 @@ public class HomeFragment extends Fragment {
 
                     // The same reset for the village side: all five count lists, the badge count,
                     // the order and the saved hall.
-                    Constants.villageCountsOne.clear();
-                    Constants.villageCountsTwo.clear();
-                    Constants.villageCountsThree.clear();
-                    Constants.villageCountsFour.clear();
-                    Constants.villageCountsFive.clear();
+                    Constants.townHallNumbers.clear();
+                    Constants.builderHallNumbers.clear();
+                    Constants.townHallGridIds.clear();
+                    Constants.builderHallGridIds.clear();
+                    Constants.townHallCounts.clear();
                     Constants.villageBudgeCount = 0;
                     Constants.orderByMapDate = " ORDER BY map_date DESC";
                     Constants.currentTownHall = CoreApplication.prefs.getInt(Constants.townHallKey, 11);
                     Constants.savedTownHall = Constants.currentTownHall;
 
-                    Intent intent2 = new Intent(g(), ActivityVillageMaps2.class);
+                    Intent intent2 = new Intent(getActivity(), ActivityVillageMaps2.class);
 
                     try {
-                        a(intent2);
+                        startActivity(intent2);
                     } catch (ActivityNotFoundException ignored) {
 
                     }
@@ -463,7 +466,7 @@ public class HomeFragment extends Fragment {
                     Intent intent4 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://privacy.example/privacy-policy/topclasher_privacy_policy.html"));
 
                     try {
-                        a(intent4);
+                        startActivity(intent4);
                     } catch (ActivityNotFoundException ignored) {
 
                     }
@@ -483,7 +486,7 @@ public class HomeFragment extends Fragment {
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -491,18 +494,18 @@ public class HomeFragment extends Fragment {
     public void openStoreListing() {
         // The market scheme opens the store app. If none handles it, the web page of the listing
         // is opened instead.
-        Uri uri = Uri.parse("market://details?id=" + g().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            a(goToMarket);
+            startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            a(new Intent(
+            startActivity(new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
-                            + g().getPackageName())));
+                            + getActivity().getPackageName())));
         }
     }
 
@@ -555,8 +558,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
         Log.e("onResume", "is calling");
 
@@ -581,8 +584,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -593,7 +596,7 @@ public class HomeFragment extends Fragment {
         txtIntent.setType("text/plain");
         txtIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-        a(Intent.createChooser(txtIntent, "Share"));
+        startActivity(Intent.createChooser(txtIntent, "Share"));
     }
 
 

@@ -23,8 +23,8 @@ public class UpdateCheckCallback implements UpdateVersionLoader.UpdateVersionRes
         if (loadedUpdateVersions != null) {
             fragment.updateVersions = loadedUpdateVersions;
 
-            // The check is skipped when fragment.k() yields null.
-            Context context = fragment.k();
+            // The check is skipped when fragment.getContext() yields null.
+            Context context = fragment.getContext();
 
             if (fragment.updateVersions.size() > 0 && context != null) {
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsarex.topclasher.clashbaselayoutlink.R;
@@ -15,7 +16,7 @@ import com.ralsarex.topclasher.clashbaselayoutlink.startup.ActivityVillageMaps2;
 import com.ralsarex.topclasher.clashbaselayoutlink.startup.Activity_map_details2;
 import com.ralsarex.topclasher.clashbaselayoutlink.startup.GridAutoFitLayoutManager;
 
-import app.layouts.client.main.MapItemTouchListener;
+import app.MapItemTouchListener;
 import app.maps.adapter.MapListAdapter;
 import app.core.CoreApplication;
 
@@ -39,7 +40,7 @@ public class VillageMapsFragment extends Fragment {
         maps = CoreApplication.imageCache.getHomeMaps();
 
         //implementing grid and recycler view
-        int picsPerRow = (int) (VillageMapsFragment.this.r().getDimension(R.dimen.recyler_recyler_picture_size) / VillageMapsFragment.this.r().getDisplayMetrics().density);
+        int picsPerRow = (int) (VillageMapsFragment.this.getResources().getDimension(R.dimen.recyler_recyler_picture_size) / VillageMapsFragment.this.getResources().getDisplayMetrics().density);
         // The pixel dimension divided by display density is passed as picsPerRow.
         layoutManager = new GridAutoFitLayoutManager(CoreApplication.appContext, picsPerRow);
         recyclerView.setLayoutManager(layoutManager);
@@ -49,7 +50,7 @@ public class VillageMapsFragment extends Fragment {
         // Up to 20 off-screen item views are kept ready for reuse without rebinding.
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
-        recyclerView.setItemAnimator(new c.s.a.g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
 
@@ -58,19 +59,19 @@ public class VillageMapsFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         //implementing onclicklistener for all items
-        recyclerView.a(new MapItemTouchListener(CoreApplication.appContext, recyclerView, new MapItemTouchListener.ClickListener() {
+        recyclerView.addOnItemTouchListener(new MapItemTouchListener(CoreApplication.appContext, recyclerView, new MapItemTouchListener.ClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onClick(View view, int position) {
 
                 Intent i = new Intent(CoreApplication.appContext, Activity_map_details2.class);
                 // position indexes maps directly, so the adapter must show maps in the same order
                 // with no extra items.
                 i.putExtra("selected_map", maps.get(position));
-                VillageMapsFragment.this.a(i);
+                VillageMapsFragment.this.startActivity(i);
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onLongClick(View view, int position) {
 
             }
         }));
@@ -79,8 +80,8 @@ public class VillageMapsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

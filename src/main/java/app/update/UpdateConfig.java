@@ -2,16 +2,16 @@ package app.update;
 
 import com.ralsarex.topclasher.clashbaselayoutlink.update_version.update_version;
 
-import d.d.c.b0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class UpdateConfig {
 
     /**
-     * The c_2 annotation carries the name "update_top_clasher" for this list.
+     * The SerializedName annotation carries the name "update_top_clasher" for this list.
      */
-    @c_2("update_top_clasher")
+    @SerializedName("update_top_clasher")
     public ArrayList<update_version> updateVersions;
 
 }

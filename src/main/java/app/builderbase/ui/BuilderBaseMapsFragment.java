@@ -51,7 +51,7 @@ public class BuilderBaseMapsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
 
-        // The first C() call after the view is created is skipped. Only later calls copy fresh
+        // The first onResume() after the view is created is skipped. Only later calls copy fresh
         // values into the list.
         skipRefresh = true;
         View myView = inflater.inflate(R.layout.maps_home_fragment, container, false);
@@ -64,12 +64,12 @@ public class BuilderBaseMapsFragment extends Fragment {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityBuilderhallMaps2.viewPager.getAdapter().c();
+                ActivityBuilderhallMaps2.viewPager.getAdapter().notifyDataSetChanged();
             }
         });
 
 
-        // The cached maps are kept in allMaps so the loader callback can pass them to updateMaps
+        // The cached maps are kept in allMaps so the loader callback can pass them to syncMaps
         // together with the fetched list.
         allMaps = CoreApplication.imageCache.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, false);
         maps = allMaps;
@@ -79,7 +79,7 @@ public class BuilderBaseMapsFragment extends Fragment {
             public void onMapsLoaded(List<Maps> maps) {
 
                 //implementing grid
-                int picsPerRow = (int) (BuilderBaseMapsFragment.this.r().getDimension(R.dimen.recyler_recyler_picture_size) / BuilderBaseMapsFragment.this.r().getDisplayMetrics().density);
+                int picsPerRow = (int) (BuilderBaseMapsFragment.this.getResources().getDimension(R.dimen.recyler_recyler_picture_size) / BuilderBaseMapsFragment.this.getResources().getDisplayMetrics().density);
 
                 // picsPerRow is the pixel dimension divided by display density. For example, 240
                 // px at density 2.0 gives 120.
@@ -89,12 +89,12 @@ public class BuilderBaseMapsFragment extends Fragment {
 
                 //add all maps to layout
                 if (maps!=null){
-                    // A null result keeps the cached list, so updateMaps still receives a list.
+                    // A null result keeps the cached list, so syncMaps still receives a list.
                     BuilderBaseMapsFragment.this.maps = maps;
                 }
 
-                CoreApplication.imageCache.updateMaps(BuilderBaseMapsFragment.this.maps, allMaps);
-                // The list is read again from the cache after updateMaps, so the display comes
+                CoreApplication.imageCache.syncMaps(BuilderBaseMapsFragment.this.maps, allMaps, "builderbase");
+                // The list is read again from the cache after syncMaps, so the display comes
                 // from the cache and not from the raw loader result.
                 BuilderBaseMapsFragment.this.maps = CoreApplication.imageCache.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, true);
 
@@ -118,12 +118,12 @@ public class BuilderBaseMapsFragment extends Fragment {
                         adInterval = BuilderBaseMapsFragment.this.maps.size() / 3;
                     }
 
-                    if(BuilderBaseMapsFragment.this.g()!=null) {
+                    if(BuilderBaseMapsFragment.this.getActivity()!=null) {
 
 
                         // The ad unit comes from preferences, and the literal is used when the key
                         // is absent.
-                        AdLoader.Builder builder = new AdLoader.Builder(BuilderBaseMapsFragment.this.g(),
+                        AdLoader.Builder builder = new AdLoader.Builder(BuilderBaseMapsFragment.this.getActivity(),
                                 CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-3940256099942544/2247696110"))
                                 .forUnifiedNativeAd(new NativeAdLoadListener(BuilderBaseMapsFragment.this));
 
@@ -136,7 +136,7 @@ public class BuilderBaseMapsFragment extends Fragment {
                     }
                 }
 
-                CoreApplication.imageCache.updateCategory("builderbase");
+                CoreApplication.imageCache.markCategoryLoaded("builderbase");
             }
         };
 
@@ -149,7 +149,7 @@ public class BuilderBaseMapsFragment extends Fragment {
 
 
     @Override
-    public void C() {
+    public void onResume() {
         if (skipRefresh) {
             skipRefresh = false;
         } else {
@@ -168,7 +168,7 @@ public class BuilderBaseMapsFragment extends Fragment {
                 mapsAdapter.notifyItemChanged(i);
             }
         }
-        F =true;
+        super.onResume();
     }
 
     /**

@@ -1,13 +1,12 @@
 package app.builderbase.ui;
 
-import com.ralsarex.topclasher.clashbaselayoutlink.builderhalls.ActivityBuilderhallMaps;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 @SuppressWarnings("ALL")
 public class BuilderhallNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    public final ActivityBuilderhallMaps activity;
+    public final BuilderBaseMapsFragment activity;
 
-    public BuilderhallNativeAdListener(ActivityBuilderhallMaps activity)
+    public BuilderhallNativeAdListener(BuilderBaseMapsFragment activity)
     {
         this.activity = activity;
     }
@@ -18,7 +17,7 @@ public class BuilderhallNativeAdListener implements UnifiedNativeAd.OnUnifiedNat
         // Ads are collected one by one. Insertion waits until the loader has nothing pending, so
         // every ad is placed in one pass.
         if(!activity.adLoader.isLoading()){
-            ActivityBuilderhallMaps.insertNativeAds(activity);
+            BuilderBaseMapsFragment.insertNativeAds(activity);
         }
     }
 }

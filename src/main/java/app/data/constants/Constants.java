@@ -45,10 +45,15 @@ public final class Constants {
     public static boolean isFarmingLoaded = false;
 
     public static boolean isFirstLaunch = true;
+    public static boolean backPressedOnRoot;
 
     public static int villageBudgeCount = 0;
     public static int builderBudgeCount = 0;
     public static int newsBudgeCount = 0;
+    /**
+     * How many of the two setup loads (home and builder base maps) have answered.
+     */
+    public static int loadedMapSetCount = 0;
 
     /**
      * This must equal the name CoreApplication passes to getSharedPreferences.

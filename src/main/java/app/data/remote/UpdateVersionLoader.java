@@ -4,9 +4,14 @@ import app.core.CoreApplication;
 import app.network.api.ClashMapsApi;
 import app.network.http.RetrofitClient;
 
+import com.ralsarex.topclasher.clashbaselayoutlink.update_version.update_version;
+
+import java.util.List;
+
 public class UpdateVersionLoader {
 
     public interface UpdateVersionResultListener {
+        void onUpdateVersionsLoaded(List<update_version> loadedUpdateVersions);
     }
 
 

@@ -28,7 +28,11 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.b.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,19 +67,19 @@ public class MapsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * The result depends on b0() at the time of the call. Rows already laid out keep their
-     * inflated layout until the adapter is notified and they are rebound.
+     * The result depends on getLayoutMode() at the time of the call. Rows already laid out keep
+     * their inflated layout until the adapter is notified and they are rebound.
      */
     @Override
     public int getItemViewType(int position) {
         if (items.get(position) instanceof UnifiedNativeAd) {
-            if (layoutManager.b0() == 1) {
+            if (layoutManager.getLayoutMode() == 1) {
                 return maps_big_admob;
             } else {
                 return maps_admob;
             }
         } else {
-            if (layoutManager.b0() == 1) {
+            if (layoutManager.getLayoutMode() == 1) {
                 return maps_big;
             } else {
                 return maps;
@@ -152,17 +156,17 @@ public class MapsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             MapViewHolder mapHolder = (MapViewHolder)holder;
             final Maps item = (Maps)this.items.get(position);
 
-            new d.b.a.r.f_2().a(R.drawable.placeholder);
+            new RequestOptions().placeholder(R.drawable.placeholder);
 
-            // Counts of 1000 and above go through CoreApplication.formatCount with 0 as its second
+            // Counts of 1000 and above go through CoreApplication.coolFormat with 0 as its second
             // argument. Smaller counts are shown as plain numbers.
             if (item.getMap_votes() >= 1000) {
-                mapHolder.votesText.setText(CoreApplication.formatCount(item.getMap_votes(), 0) + "");
+                mapHolder.votesText.setText(CoreApplication.coolFormat(item.getMap_votes(), 0) + "");
             } else {
                 mapHolder.votesText.setText(item.getMap_votes() + "");
             }
             if (item.getMap_viewers() >= 1000) {
-                mapHolder.viewersText.setText(CoreApplication.formatCount(item.getMap_viewers(), 0) + "");
+                mapHolder.viewersText.setText(CoreApplication.coolFormat(item.getMap_viewers(), 0) + "");
             } else {
                 mapHolder.viewersText.setText(item.getMap_viewers() + "");
             }
@@ -172,15 +176,15 @@ public class MapsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mapHolder.thumbnail.setOnClickListener(new MapClickListener(item));
 
             if (item.getMap_downloads() >= 1000) {
-                mapHolder.downloadsText.setText(CoreApplication.formatCount(item.getMap_downloads(), 0) + "");
+                mapHolder.downloadsText.setText(CoreApplication.coolFormat(item.getMap_downloads(), 0) + "");
             } else {
                 mapHolder.downloadsText.setText(item.getMap_downloads() + "");
             }
 
-            i<Drawable> request = d.b.a.b_2.c(context).a(item.getMap_link());
-            request.b(0.1F);
-            request.a(d.b.a.n.p.e.c_2.a());
-            ((i) request.a(((d.b.a.r.f_2) new d.b.a.r.f_2().a(d.b.a.n.b_2.PREFER_RGB_565)).a(true)).a(800, 370)).a(mapHolder.thumbnail);
+            RequestBuilder<Drawable> request = Glide.with(context).load(item.getMap_link());
+            request.thumbnail(0.1F);
+            request.transition(DrawableTransitionOptions.withCrossFade());
+            request.apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).skipMemoryCache(true)).override(800, 370).into(mapHolder.thumbnail);
 
             // Any nonzero value shows the badge.
             if (item.getIs_new() != 0) {
@@ -192,6 +196,8 @@ public class MapsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Only the value 1 shows the favorite badge.
             if (item.getFavorite() == 1) {
                 mapHolder.favoriteBadge.setVisibility(View.VISIBLE);
+            } else {
+                mapHolder.favoriteBadge.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -39,10 +39,10 @@ public class FarmingMapsFragment extends Fragment {
     public static MapsAdapter mapsAdapter;
     /**
      * A set skipResume swallows exactly one call and clears itself, so the call after it resyncs
-     * again. F is set either way.
+     * again. super.onResume() runs either way.
      */
     @Override
-    public void C() {
+    public void onResume() {
         if(skipResume){
             skipResume = false;
         }else {
@@ -50,8 +50,8 @@ public class FarmingMapsFragment extends Fragment {
             // index. cachedMaps must therefore hold at least maps.size() entries in the same
             // order.
             if(Constants.isNewsLoaded) {
-                ActivityVillageMaps2.tabLayout.a(2,null);
-                List<Maps> cachedMaps = CoreApplication.imageCache.a(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
+                ActivityVillageMaps2.setTabBadge(2,null);
+                List<Maps> cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(cachedMaps.get(i).getIs_new());
                     maps.get(i).setMap_votes(cachedMaps.get(i).getMap_votes());
@@ -67,7 +67,7 @@ public class FarmingMapsFragment extends Fragment {
                 Constants.isNewsLoaded = false;
             }
         }
-        F=true;
+        super.onResume();
     }
 
     public FarmingMapsFragment() {
@@ -79,7 +79,7 @@ public class FarmingMapsFragment extends Fragment {
     public List<Maps> cachedMaps;
     public boolean skipResume;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.maplist_fragment, container, false);
         mapsRecyclerView = (RecyclerView) rootView.findViewById(R.id.maps_details_list);
         progressBar= (ProgressBar) rootView.findViewById(R.id.progress_wheel_news);
@@ -88,14 +88,14 @@ public class FarmingMapsFragment extends Fragment {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityVillageMaps2.viewPager.getAdapter().c();
+                ActivityVillageMaps2.viewPager.getAdapter().notifyDataSetChanged();
             }
         });
         // The cached list is shown first and kept as the baseline that the network result is
         // merged against.
-        cachedMaps = CoreApplication.imageCache.a(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
+        cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
         maps=cachedMaps;
-        Resources r = r();
+        Resources r = getResources();
         float px = r.getDimension(R.dimen.grid_item_width);
         DisplayMetrics displayMetrics = r.getDisplayMetrics();
         // Converts the item width from pixels to dp and truncates it. For example, 300 px at
@@ -119,10 +119,10 @@ public class FarmingMapsFragment extends Fragment {
                     maps = jsonNetworkMaps;
                 }
 
-                CoreApplication.imageCache.a(maps,cachedMaps,"Farming");
+                CoreApplication.imageCache.syncMaps(maps,cachedMaps,"Farming");
                 // The displayed list is re-read from the cache after the merge rather than taken
                 // from the network result.
-                maps = CoreApplication.imageCache.a(Constants.currentTownHall, "Farming", Constants.orderByMapDate, true);
+                maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, true);
                 for (int i = 0; i < maps.size(); i++) {
                     items.add(maps.get(i));
                 }
@@ -138,9 +138,9 @@ public class FarmingMapsFragment extends Fragment {
                 // The tab badge carries the townHallGridIds count, or is cleared when that list is
                 // empty.
                 if(Constants.townHallGridIds.size()!=0){
-                    ActivityVillageMaps2.tabLayout.a(2,""+Constants.townHallGridIds.size());
+                    ActivityVillageMaps2.setTabBadge(2,""+Constants.townHallGridIds.size());
                 }else {
-                    ActivityVillageMaps2.tabLayout.a(2,null);
+                    ActivityVillageMaps2.setTabBadge(2,null);
                 }
                 if(maps.size()>0) {
                     if (maps.size()>0){
@@ -148,8 +148,8 @@ public class FarmingMapsFragment extends Fragment {
                         // request 3 ads and 2 maps request 0.
                         adCount = maps.size()/3;
                     }
-                    if (g() != null) {
-                        AdLoader.Builder builder = new AdLoader.Builder(g(),CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-3940256099942544/2247696110"));
+                    if (getActivity() != null) {
+                        AdLoader.Builder builder = new AdLoader.Builder(getActivity(),CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-3940256099942544/2247696110"));
                         adLoader =  builder.forUnifiedNativeAd(new FarmingAdListener(FarmingMapsFragment.this)).withAdListener(new FarmingAdEventListener(FarmingMapsFragment.this))
                                 .build();
                         adLoader.loadAds(new AdRequest.Builder().build(), adCount);
@@ -165,23 +165,23 @@ public class FarmingMapsFragment extends Fragment {
                 "Farming",
                 Constants.orderByMapDate);
 
-        mapsRecyclerView.a(new RecyclerView.r() {
+        mapsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView rv, int dx, int dy) {
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
                 // Runs on every scroll. A dy of 0 takes neither branch below.
-                if (layoutManager.P()<20) {
-                    ActivityVillageMaps2.floatingButton.b();
+                if (layoutManager.findFirstVisibleItemPosition()<20) {
+                    ActivityVillageMaps2.floatingButton.hide();
                 }
                 if  (dy > 0) {
                     // Scroll Down
                     if (ActivityVillageMaps2.floatingButton.isShown()) {
-                        ActivityVillageMaps2.floatingButton.b();
+                        ActivityVillageMaps2.floatingButton.hide();
                     }
                 }
                 else if (dy < 0) {
                     // Scroll Up
                     if (!ActivityVillageMaps2.floatingButton.isShown()) {
-                        layoutManager.P();
+                        layoutManager.findFirstVisibleItemPosition();
                     }
                 }
             }

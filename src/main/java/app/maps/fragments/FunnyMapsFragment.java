@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.MapItemTouchListener;
@@ -36,19 +37,19 @@ public class FunnyMapsFragment extends Fragment {
 
     public static MapListAdapter mapsAdapter;
     /**
-     * A set skipResume consumes one call. Otherwise the pending cache state is copied once, and F
-     * is set on every call.
+     * A set skipResume consumes one call. Otherwise the pending cache state is copied once, and
+     * super.onResume() runs on every call.
      */
     @Override
-    public void C() {
+    public void onResume() {
         if(skipResume){
             skipResume = false;
         }else {
             // Per-index copy from the cache into the displayed objects. The cache must return at
             // least maps.size() maps in the same order.
             if(Constants.isFarmingLoaded) {
-                ActivityVillageMaps2.tabLayout.a(4,null);
-                List<Maps> cachedMaps = CoreApplication.imageCache.a(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
+                ActivityVillageMaps2.setTabBadge(4,null);
+                List<Maps> cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(cachedMaps.get(i).getIs_new());
                     maps.get(i).setMap_votes(cachedMaps.get(i).getMap_votes());
@@ -64,7 +65,7 @@ public class FunnyMapsFragment extends Fragment {
                 Constants.isFarmingLoaded = false;
             }
         }
-        F=true;
+        super.onResume();
     }
 
     public FunnyMapsFragment() {
@@ -74,13 +75,13 @@ public class FunnyMapsFragment extends Fragment {
     public boolean skipResume;
     public static GridAutoFitLayoutManager layoutManager;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.maplist_fragment, container, false);
         mapsRecyclerView = (RecyclerView) rootView.findViewById(R.id.maps_details_list);
         progressBar= (ProgressBar) rootView.findViewById(R.id.progress_wheel_news);
-        cachedMaps = CoreApplication.imageCache.a(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
+        cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
         maps=cachedMaps;
-        Resources r = r();
+        Resources r = getResources();
         float px = r.getDimension(R.dimen.grid_item_width);
         DisplayMetrics displayMetrics = r.getDisplayMetrics();
         // Item width in pixels over density, truncated to whole dp. For example, 300 px at 2.0
@@ -94,7 +95,7 @@ public class FunnyMapsFragment extends Fragment {
                 layoutManager= new GridAutoFitLayoutManager(CoreApplication.appContext,columnWidth);
                 mapsRecyclerView.setLayoutManager(layoutManager);
                 mapsRecyclerView.setHasFixedSize(true);
-                mapsRecyclerView.setItemAnimator(new c.s.a.g_2());
+                mapsRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 // The progress bar is hidden here only for a non-null network list. On a null
                 // result this code leaves it untouched.
                 if(jsonNetworkMaps != null) {
@@ -102,9 +103,9 @@ public class FunnyMapsFragment extends Fragment {
                     maps = jsonNetworkMaps;
                 }
 
-                CoreApplication.imageCache.a(maps,cachedMaps,"Funny");
+                CoreApplication.imageCache.syncMaps(maps,cachedMaps,"Funny");
                 // The list shown is re-read from the cache after the merge.
-                maps = CoreApplication.imageCache.a(Constants.currentTownHall, "Funny", Constants.orderByMapDate, true);
+                maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, true);
 
                 //Assign the MapListAdapter
                 mapsAdapter= new MapListAdapter(CoreApplication.appContext, maps, layoutManager);
@@ -113,9 +114,9 @@ public class FunnyMapsFragment extends Fragment {
                 mapsRecyclerView.setAdapter(mapsAdapter);
                 // Badge count comes from townHallCounts and is cleared when that is empty.
                 if(Constants.townHallCounts.size()!=0){
-                    ActivityVillageMaps2.tabLayout.a(4,""+Constants.townHallCounts.size());
+                    ActivityVillageMaps2.setTabBadge(4,""+Constants.townHallCounts.size());
                 }else {
-                    ActivityVillageMaps2.tabLayout.a(4,null);
+                    ActivityVillageMaps2.setTabBadge(4,null);
                 }
             }
 
@@ -128,39 +129,39 @@ public class FunnyMapsFragment extends Fragment {
                 Constants.orderByMapDate);
 
         //Add an OnItemTouchListener to the RecyclerView
-        mapsRecyclerView.a(new MapItemTouchListener(CoreApplication.appContext, mapsRecyclerView, new MapItemTouchListener.ClickListener() {
+        mapsRecyclerView.addOnItemTouchListener(new MapItemTouchListener(CoreApplication.appContext, mapsRecyclerView, new MapItemTouchListener.ClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onClick(View view, int position) {
                 Intent intent= new Intent(CoreApplication.appContext,Activity_map_details2.class);
                 // position is used on maps unchanged, which works only because no ads are
                 // interleaved here.
                 intent.putExtra("selected_map",maps.get(position));
-               FunnyMapsFragment.this.a(intent);
+               FunnyMapsFragment.this.startActivity(intent);
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongClick(View view, int position) {
             }
         }));
 
 
-        mapsRecyclerView.a(new RecyclerView.r() {
+        mapsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView rv, int dx, int dy) {
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
                 // Runs on every scroll. A dy of 0 takes neither direction branch.
-                if (layoutManager.P()<20) {
-                    ActivityVillageMaps2.floatingButton.b();
+                if (layoutManager.findFirstVisibleItemPosition()<20) {
+                    ActivityVillageMaps2.floatingButton.hide();
                 }
                 if  (dy > 0) {
                     // Scroll Down
                     if (ActivityVillageMaps2.floatingButton.isShown()) {
-                        ActivityVillageMaps2.floatingButton.b();
+                        ActivityVillageMaps2.floatingButton.hide();
                     }
                 }
                 else if (dy < 0) {
                     // Scroll Up
                     if (!ActivityVillageMaps2.floatingButton.isShown()) {
-                        layoutManager.P();
+                        layoutManager.findFirstVisibleItemPosition();
                     }
                 }
             }

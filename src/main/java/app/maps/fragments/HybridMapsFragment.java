@@ -38,18 +38,18 @@ public class HybridMapsFragment extends Fragment {
     public List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     public static MapsAdapter mapsAdapter;
     /**
-     * A set skipResume swallows exactly one call and clears itself; F is set true on every call.
+     * A set skipResume swallows exactly one call and clears itself; super.onResume() runs on every call.
      */
     @Override
-    public void C() {
+    public void onResume() {
         if(skipResume){
             skipResume = false;
         }else {
             // Overwrites the shown maps' state from the cache position by position. This only
             // holds if the cache returns at least maps.size() entries in matching order.
             if(Constants.isTrophyLoaded) {
-                ActivityVillageMaps2.tabLayout.a(3,null);
-                List<Maps> cachedMaps = CoreApplication.imageCache.a(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
+                ActivityVillageMaps2.setTabBadge(3,null);
+                List<Maps> cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(cachedMaps.get(i).getIs_new());
                     maps.get(i).setMap_votes(cachedMaps.get(i).getMap_votes());
@@ -65,7 +65,7 @@ public class HybridMapsFragment extends Fragment {
                 Constants.isTrophyLoaded = false;
             }
         }
-        F=true;
+        super.onResume();
     }
 
     public HybridMapsFragment() {
@@ -77,7 +77,7 @@ public class HybridMapsFragment extends Fragment {
     public List<Maps> cachedMaps;
     public boolean skipResume;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.maplist_fragment, container, false);
         mapsRecyclerView = (RecyclerView) rootView.findViewById(R.id.maps_details_list);
         progressBar= (ProgressBar) rootView.findViewById(R.id.progress_wheel_news);
@@ -86,14 +86,14 @@ public class HybridMapsFragment extends Fragment {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityVillageMaps2.viewPager.getAdapter().c();
+                ActivityVillageMaps2.viewPager.getAdapter().notifyDataSetChanged();
             }
         });
         // Starts from the cached "Hybrid" list, which is also the baseline for the merge after
         // loading.
-        cachedMaps = CoreApplication.imageCache.a(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
+        cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
         maps=cachedMaps;
-        Resources r = r();
+        Resources r = getResources();
         float px = r.getDimension(R.dimen.grid_item_width);
         DisplayMetrics displayMetrics = r.getDisplayMetrics();
         // Pixels divided by density, then truncated: 300 px at density 2.0 becomes a 150 dp
@@ -117,10 +117,10 @@ public class HybridMapsFragment extends Fragment {
                     maps = jsonNetworkMaps;
                 }
 
-                CoreApplication.imageCache.a(maps,cachedMaps,"Hybrid");
+                CoreApplication.imageCache.syncMaps(maps,cachedMaps,"Hybrid");
                 // What is displayed comes from the cache after merging, not straight from the
                 // network list.
-                maps = CoreApplication.imageCache.a(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, true);
+                maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, true);
                 for (int i = 0; i < maps.size(); i++) {
                     items.add(maps.get(i));
                 }
@@ -135,9 +135,9 @@ public class HybridMapsFragment extends Fragment {
 
                 // Badge shows how many builderHallGridIds there are, or nothing when none.
                 if(Constants.builderHallGridIds.size()!=0){
-                    ActivityVillageMaps2.tabLayout.a(3,""+Constants.builderHallGridIds.size());
+                    ActivityVillageMaps2.setTabBadge(3,""+Constants.builderHallGridIds.size());
                 }else {
-                    ActivityVillageMaps2.tabLayout.a(3,null);
+                    ActivityVillageMaps2.setTabBadge(3,null);
                 }
                 if(maps.size()>0) {
                     if (maps.size()>0){
@@ -145,8 +145,8 @@ public class HybridMapsFragment extends Fragment {
                         // 3 ads and fewer than 3 maps request none.
                         adCount = maps.size()/3;
                     }
-                    if (g() != null) {
-                        AdLoader.Builder builder = new AdLoader.Builder(g(),CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-3940256099942544/2247696110"));
+                    if (getActivity() != null) {
+                        AdLoader.Builder builder = new AdLoader.Builder(getActivity(),CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-3940256099942544/2247696110"));
                         adLoader =  builder.forUnifiedNativeAd(new HybridAdListener(HybridMapsFragment.this)).withAdListener(new HybridAdEventListener(HybridMapsFragment.this))
                                 .build();
                         adLoader.loadAds(new AdRequest.Builder().build(), adCount);
@@ -162,23 +162,23 @@ public class HybridMapsFragment extends Fragment {
                 "Hybrid",
                 Constants.orderByMapDate);
 
-        mapsRecyclerView.a(new RecyclerView.r() {
+        mapsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView rv, int dx, int dy) {
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
                 // Checked on every scroll event. A dy of 0 skips both direction branches.
-                if (layoutManager.P()<20) {
-                    ActivityVillageMaps2.floatingButton.b();
+                if (layoutManager.findFirstVisibleItemPosition()<20) {
+                    ActivityVillageMaps2.floatingButton.hide();
                 }
                 if  (dy > 0) {
                     // Scroll Down
                     if (ActivityVillageMaps2.floatingButton.isShown()) {
-                        ActivityVillageMaps2.floatingButton.b();
+                        ActivityVillageMaps2.floatingButton.hide();
                     }
                 }
                 else if (dy < 0) {
                     // Scroll Up
                     if (!ActivityVillageMaps2.floatingButton.isShown()) {
-                        layoutManager.P();
+                        layoutManager.findFirstVisibleItemPosition();
                     }
                 }
             }

@@ -45,7 +45,7 @@ public class MapsFragment extends Fragment {
     public AdLoader adLoader;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         skipResume = true;
         View rootView = inflater.inflate(R.layout.fragment_grid, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_grid_view);
@@ -56,14 +56,14 @@ public class MapsFragment extends Fragment {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityVillageMaps2.viewPager.getAdapter().c();
+                ActivityVillageMaps2.viewPager.getAdapter().notifyDataSetChanged();
             }
         });
         initialMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, false);
         maps = initialMaps;
 
         final Context context = CoreApplication.appContext;
-        int columns = (int) (r().getDimension(R.dimen.grid_width) / r().getDisplayMetrics().density);
+        int columns = (int) (getResources().getDimension(R.dimen.grid_width) / getResources().getDisplayMetrics().density);
         layoutManager = new GridAutoFitLayoutManager(context, columns);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -93,14 +93,14 @@ public class MapsFragment extends Fragment {
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     if (Constants.townHallNumbers.size() != 0)
-                        ActivityVillageMaps2.tabLayout.a(0, Constants.townHallNumbers.size() + "");
+                        ActivityVillageMaps2.setTabBadge(0, Constants.townHallNumbers.size() + "");
                     else
-                        ActivityVillageMaps2.tabLayout.a(0, null);
+                        ActivityVillageMaps2.setTabBadge(0, null);
                     if (maps.size() > 0) {
                         if (maps.size() > 0)
                             adInterval = maps.size() / 3;
-                        if (g() != null) {
-                            adLoader = new AdLoader.Builder(g(), CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"))
+                        if (getActivity() != null) {
+                            adLoader = new AdLoader.Builder(getActivity(), CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"))
                                     .forUnifiedNativeAd(new MapsNativeAdListener(MapsFragment.this))
                                     .withAdListener(new MapsAdListener(MapsFragment.this))
                                     .build();
@@ -122,28 +122,28 @@ public class MapsFragment extends Fragment {
                 emptyView.setVisibility(View.VISIBLE);
             }
             if (Constants.townHallNumbers.size() != 0)
-                ActivityVillageMaps2.tabLayout.a(0, Constants.townHallNumbers.size() + "");
+                ActivityVillageMaps2.setTabBadge(0, Constants.townHallNumbers.size() + "");
             else
-                ActivityVillageMaps2.tabLayout.a(0, null);
+                ActivityVillageMaps2.setTabBadge(0, null);
             CoreApplication.imageCache.markCategoryLoaded("War");
         }
 
-        recyclerView.a(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                if (layoutManager.P() < 20)
-                    ActivityVillageMaps2.actionButton.b();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (layoutManager.findFirstVisibleItemPosition() < 20)
+                    ActivityVillageMaps2.floatingButton.hide();
 
                 if (dy > 0) {
-                    if (ActivityVillageMaps2.actionButton.isShown()) {
-                        ActivityVillageMaps2.actionButton.b();
+                    if (ActivityVillageMaps2.floatingButton.isShown()) {
+                        ActivityVillageMaps2.floatingButton.hide();
                     }
 
 
                 } else if (dy < 0) {
-                    if (!ActivityVillageMaps2.actionButton.isShown()) {
-                        layoutManager.P();
+                    if (!ActivityVillageMaps2.floatingButton.isShown()) {
+                        layoutManager.findFirstVisibleItemPosition();
                     }
                 }
             }
@@ -153,12 +153,12 @@ public class MapsFragment extends Fragment {
     }
 
     @Override
-    public void C() {
+    public void onResume() {
         if (skipResume)
             skipResume = false;
         else {
             if (Constants.isVillageLoaded) {
-                ActivityVillageMaps2.tabLayout.a(0, null);
+                ActivityVillageMaps2.setTabBadge(0, null);
                 List<Maps> villageMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(villageMaps.get(i).getIs_new());
@@ -174,8 +174,7 @@ public class MapsFragment extends Fragment {
                 Constants.isVillageLoaded = false;
             }
         }
-        // marks the lifecycle call as handled
-        F = true;
+        super.onResume();
     }
 
     public static void insertNativeAds(MapsFragment mapsFragment) {

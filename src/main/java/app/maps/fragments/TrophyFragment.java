@@ -44,7 +44,7 @@ public class TrophyFragment extends Fragment {
     public AdLoader adLoader;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_grid, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_grid_view);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -53,14 +53,14 @@ public class TrophyFragment extends Fragment {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityVillageMaps2.viewPager.getAdapter().c();
+                ActivityVillageMaps2.viewPager.getAdapter().notifyDataSetChanged();
             }
         });
 
         initialMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, false);
         maps = initialMaps;
         final Context context = CoreApplication.appContext;
-        int columns = (int)( r().getDimension(R.dimen.grid_width) / r().getDisplayMetrics().density);
+        int columns = (int)( getResources().getDimension(R.dimen.grid_width) / getResources().getDisplayMetrics().density);
         new MapsLoader(new MapsLoader.MapsResultListener() {
             @Override
             public void onMapsLoaded(List<Maps> result) {
@@ -82,14 +82,14 @@ public class TrophyFragment extends Fragment {
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 if (Constants.builderHallNumbers.size() != 0)
-                    ActivityVillageMaps2.tabLayout.a(1, Constants.builderHallNumbers.size() + "");
+                    ActivityVillageMaps2.setTabBadge(1, Constants.builderHallNumbers.size() + "");
                 else
-                    ActivityVillageMaps2.tabLayout.a(1, null);
+                    ActivityVillageMaps2.setTabBadge(1, null);
                 if (maps.size() > 0) {
                     if (maps.size() > 0)
                         adInterval = maps.size() / 3;
-                    if (g() != null) {
-                        adLoader = new AdLoader.Builder(g(), CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"))
+                    if (getActivity() != null) {
+                        adLoader = new AdLoader.Builder(getActivity(), CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"))
                                 .forUnifiedNativeAd(new TrophyNativeAdListener(TrophyFragment.this))
                                 .withAdListener(new TrophyAdListener(TrophyFragment.this))
                                 .build();
@@ -99,19 +99,19 @@ public class TrophyFragment extends Fragment {
             }
         }, progressBar, Constants.currentTownHall, "Trophy", Constants.orderByMapDate);
 
-        recyclerView.a(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                if (layoutManager.P() < 20)
-                    ActivityVillageMaps2.actionButton.b();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (layoutManager.findFirstVisibleItemPosition() < 20)
+                    ActivityVillageMaps2.floatingButton.hide();
                 if (dy > 0) {
-                    if (ActivityVillageMaps2.actionButton.isShown()) {
-                        ActivityVillageMaps2.actionButton.b();
+                    if (ActivityVillageMaps2.floatingButton.isShown()) {
+                        ActivityVillageMaps2.floatingButton.hide();
                     }
                 } else if (dy < 0) {
-                    if (!ActivityVillageMaps2.actionButton.isShown()) {
-                        layoutManager.P();
+                    if (!ActivityVillageMaps2.floatingButton.isShown()) {
+                        layoutManager.findFirstVisibleItemPosition();
                     }
                 }
             }
@@ -120,12 +120,12 @@ public class TrophyFragment extends Fragment {
     }
 
     @Override
-    public void C() {
+    public void onResume() {
         if (skipResume) {
             skipResume = false;
         } else {
             if (Constants.isBuilderLoaded) {
-                ActivityVillageMaps2.tabLayout.a(1, null);
+                ActivityVillageMaps2.setTabBadge(1, null);
                 List<Maps> builderMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(builderMaps.get(i).getIs_new());
@@ -141,8 +141,7 @@ public class TrophyFragment extends Fragment {
                 Constants.isBuilderLoaded = false;
             }
         }
-        // marks the lifecycle call as handled
-        F = true;
+        super.onResume();
     }
 
     public static void insertNativeAds(TrophyFragment trophyFragment) {

@@ -8,25 +8,27 @@ import com.ralsarex.topclasher.clashbaselayoutlink.user_comment.CommentsList;
 
 import app.update.UpdateConfig;
 
-import g.n0.d_2;
-import g.n0.p;
-import g.n0.t;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface ClashMapsApi {
-    @d_2
-    g.d_2<UpdateConfig> getServerInfo(@t String url, @p("action") String action);
-    @d_2
-    g.d_2<MapsList> getMapList(@t String url, @p("action") String action, @p("filter") String filter);
-    @d_2
-    g.d_2<tokens_List> getTokens(@t String url, @p("action") String action);
-    @d_2
-    g.d_2<String> submitMapAction(@t String url, @p("action") String action, @p("id") int map_id);
-    @d_2
-    g.d_2<String> postComment(@t String url, @p("action") String postComment, @p("comment_user_name") String user_name, @p("comment_user_message") String user_message, @p("comment_map_id") int map_id);
-    @d_2
-    g.d_2<CommentsList> getComments(@t String url, @p("action") String getComments, @p("filter") String filter);
-    @d_2
-    g.d_2<UnitsList> getUnits(@t String url, @p("action") String getUnits, @p("filter") String filter);
-    @d_2
-    g.d_2<NewsList> getNews(@t String url, @p("action") String getNews, @p("filter") String filter);
+    @FormUrlEncoded @POST
+    Call<UpdateConfig> getServerInfo(@Url String url, @Field("action") String action);
+    @FormUrlEncoded @POST
+    Call<MapsList> getMapList(@Url String url, @Field("action") String action, @Field("filter") String filter);
+    @FormUrlEncoded @POST
+    Call<tokens_List> getTokens(@Url String url, @Field("action") String action);
+    @FormUrlEncoded @POST
+    Call<String> submitMapAction(@Url String url, @Field("action") String action, @Field("id") int map_id);
+    @FormUrlEncoded @POST
+    Call<String> postComment(@Url String url, @Field("action") String postComment, @Field("comment_user_name") String user_name, @Field("comment_user_message") String user_message, @Field("comment_map_id") int map_id);
+    @FormUrlEncoded @POST
+    Call<CommentsList> getComments(@Url String url, @Field("action") String getComments, @Field("filter") String filter);
+    @FormUrlEncoded @POST
+    Call<UnitsList> getUnits(@Url String url, @Field("action") String getUnits, @Field("filter") String filter);
+    @FormUrlEncoded @POST
+    Call<NewsList> getNews(@Url String url, @Field("action") String getNews, @Field("filter") String filter);
 }

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsarex.topclasher.clashbaselayoutlink.R;
@@ -61,7 +62,7 @@ public class BuilderBaseHerosFragment extends Fragment {
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setItemViewCacheSize(20);
                 recyclerView.setDrawingCacheEnabled(true);
-                recyclerView.setItemAnimator(new c.s.a.g_2());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 // A null result keeps the cached list, so both arguments below are then the same
                 // list.
                 if (list != null) {
@@ -76,9 +77,9 @@ public class BuilderBaseHerosFragment extends Fragment {
             }
         }, progressBar, "Builder_Base_Heros", " ORDER BY unit_date ASC");
 
-        recyclerView.a(new MapItemTouchListener(CoreApplication.appContext, recyclerView, new MapItemTouchListener.ClickListener() {
+        recyclerView.addOnItemTouchListener(new MapItemTouchListener(CoreApplication.appContext, recyclerView, new MapItemTouchListener.ClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onClick(View view, int position) {
                 String url = units.get(position).getUnit_link_site();
                 // Items with an empty link open nothing.
                 if (url.length() > 0) {
@@ -87,7 +88,7 @@ public class BuilderBaseHerosFragment extends Fragment {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongClick(View view, int position) {
             }
         }));
 

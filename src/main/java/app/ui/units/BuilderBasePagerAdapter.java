@@ -1,8 +1,10 @@
 package app.ui.units;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class BuilderBasePagerAdapter extends c.m.a.m {
+public class BuilderBasePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
@@ -16,7 +18,7 @@ public class BuilderBasePagerAdapter extends c.m.a.m {
         return -2;
     }
 
-    public BuilderBasePagerAdapter(c.m.a.g_2 fragmentManager) {
+    public BuilderBasePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 

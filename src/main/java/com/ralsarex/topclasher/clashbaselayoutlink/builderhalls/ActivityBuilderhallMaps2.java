@@ -14,12 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.j;
-
+import app.builderbase.ui.BuilderBaseMapsFragment;
 import app.core.maps.base.adapter.ChoiceListAdapter;
 import app.maps.adapter.MapsAdapter;
 import app.core.CoreApplication;
@@ -51,7 +51,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
     public static ViewPager viewPager;
     public BuilderhallPagerAdapter pagerAdapter;
 
-    public j choiceDialog;
+    public AlertDialog choiceDialog;
 
     /**
      * Static like viewPager. Each loadInterstitialAd call replaces it with a new ad that starts
@@ -114,7 +114,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
         viewPager = findViewById(R.id.pager);
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
-        pagerAdapter = new BuilderhallPagerAdapter(g());
+        pagerAdapter = new BuilderhallPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // Inflated with no parent because the dialog built below becomes its host.
@@ -128,9 +128,9 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
         ChoiceListAdapter customAdapter = new ChoiceListAdapter(this, builderhallChoices, strArray);
         builderhallList.setAdapter(customAdapter);
 
-        j.a choiceDialogBuilder = new j.a(this);
-        choiceDialogBuilder.a(dialogView);
-        choiceDialog = choiceDialogBuilder.a();
+        AlertDialog.Builder choiceDialogBuilder = new AlertDialog.Builder(this);
+        choiceDialogBuilder.setView(dialogView);
+        choiceDialog = choiceDialogBuilder.create();
         // Set on the window attributes before the dialog is first shown.
         choiceDialog.getWindow().getAttributes().windowAnimations = R.style.LeftRightAnimation;
 
@@ -159,7 +159,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     /**
@@ -197,9 +197,9 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
      */
     public void setupToolbar() {
         toolbar = findViewById(R.id.system_toolbar);
-        a(toolbar);
-        m().d(true);
-        m().e(false);     //hides the title
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);     //hides the title
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -278,7 +278,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
                 // rebuilt for the new hall.
                 Constants.builderHallCounts.clear();
                 Constants.builderBudgeCount = 0;
-                viewPager.getAdapter().c();
+                viewPager.getAdapter().notifyDataSetChanged();
 
             }
         });
@@ -289,9 +289,9 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
      * Displays the sort choice Dialog
      */
     public void showSortDialog() {
-        j.a mBuilder = new j.a(ActivityBuilderhallMaps2.this);
-        mBuilder.a.f = "Sort maps by";
-        mBuilder.a(sortOptions, sortIndex, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(ActivityBuilderhallMaps2.this);
+        mBuilder.setTitle("Sort maps by");
+        mBuilder.setSingleChoiceItems(sortOptions, sortIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -304,7 +304,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
                         // its name, the field holds whichever sort column was chosen.
                         Constants.orderByMapDate = " ORDER BY " + Maps.KEY_map_date + " DESC";
                         sortLabel.setText("Most Recent");
-                        viewPager.getAdapter().c();
+                        viewPager.getAdapter().notifyDataSetChanged();
                     }
                 }
                 if (i == 1) {
@@ -312,7 +312,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
                         sortIndex = 1;
                         Constants.orderByMapDate = " ORDER BY " + Maps.KEY_map_votes + " DESC";
                         sortLabel.setText("Top Rated");
-                        viewPager.getAdapter().c();
+                        viewPager.getAdapter().notifyDataSetChanged();
                     }
                 }
                 if (i == 2) {
@@ -320,7 +320,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
                         sortIndex = 2;
                         Constants.orderByMapDate = " ORDER BY " + Maps.KEY_map_viewers + " DESC";
                         sortLabel.setText("Most Viewed");
-                        viewPager.getAdapter().c();
+                        viewPager.getAdapter().notifyDataSetChanged();
                     }
                 }
                 if (i == 3) {
@@ -328,7 +328,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
                         sortIndex = 3;
                         Constants.orderByMapDate = " ORDER BY " + Maps.KEY_map_downloads + " DESC";
                         sortLabel.setText("Most Downloaded");
-                        viewPager.getAdapter().c();
+                        viewPager.getAdapter().notifyDataSetChanged();
                     }
                 }
 
@@ -337,7 +337,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
             }
         });
 
-        Dialog mDialog = mBuilder.a();
+        Dialog mDialog = mBuilder.create();
         mDialog.getWindow().getAttributes().windowAnimations = R.style.SortDialogAnimation;
         mDialog.show();
     }
@@ -346,15 +346,17 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
      * Toggles the grid layout view
      */
     public void toggleGridLayout() {
-        // Skipped while either is null, so a tap before both are set changes only the stored mode
-        // and the icon.
+        // The page's own layout manager and adapter. Skipped while either is null, so a tap before
+        // both are set changes only the stored mode and the icon.
+        gridLayoutManager = BuilderBaseMapsFragment.layoutManager;
+        mapsAdapter = BuilderBaseMapsFragment.mapsAdapter;
         if (gridLayoutManager != null && mapsAdapter != null) {
-            if (gridLayoutManager.b0() == 0) {
-                gridLayoutManager.p(1);
-                gridLayoutManager.o(1);
+            if (gridLayoutManager.getLayoutMode() == 0) {
+                gridLayoutManager.setLayoutMode(1);
+                gridLayoutManager.setSpanCount(1);
             } else {
-                gridLayoutManager.p(0);
-                gridLayoutManager.o(GridAutoFitLayoutManager.columnCount);
+                gridLayoutManager.setLayoutMode(0);
+                gridLayoutManager.setSpanCount(GridAutoFitLayoutManager.columnCount);
             }
             // Rebinds every item so existing views take the new layout. With no items the range is
             // empty.

@@ -1,12 +1,12 @@
 package com.ralsarex.topclasher.clashbaselayoutlink.maps;
 
-import d.d.c.b0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class MapsList {
 
-    @c_2("maps")
+    @SerializedName("maps")
     public ArrayList<Maps> maps;
 
     public ArrayList<Maps> getMapsList() {

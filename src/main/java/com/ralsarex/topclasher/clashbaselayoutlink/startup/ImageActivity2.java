@@ -14,13 +14,15 @@ import com.ralsarex.topclasher.clashbaselayoutlink.R;
 import com.ralsarex.topclasher.clashbaselayoutlink.maps.Maps;
 import com.jsibbold.zoomage.ZoomageView;
 
-import d.b.a.i;
-import d.b.a.n.n.r;
-import d.b.a.n.p.c.l;
-import d.b.a.n.p.c.q;
-import d.b.a.n.p.e.c_2;
-import d.b.a.r.e_2;
-import d.b.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Full-screen, zoomable view of one map image. The Maps object must arrive under the
@@ -34,9 +36,9 @@ public class ImageActivity2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Toolbar navigation clicks are routed here too, so AppCleaner.clean() runs for them. The
-        // home menu item calls j() directly and does not go through this.
+        // home menu item calls finish() directly and does not go through this.
         AppCleaner.clean();
-        j();
+        finish();
     }
 
     @Override
@@ -56,37 +58,37 @@ public class ImageActivity2 extends AppCompatActivity {
         imageView =  findViewById(R.id.imageView);
         FrameLayout frameLayout = findViewById(R.id.container);
 
-        i<Drawable> requestBuilderTH = d.b.a.b_2.c(getApplicationContext()).a(map.getMap_link());
-        requestBuilderTH.b(0.2f);
-        requestBuilderTH.a(c_2.a());
-        i<Drawable> builder = requestBuilderTH.a(((f_2) new f_2().c(l.a, new q()).a(true))
-                .a(d.b.a.n.b_2.PREFER_RGB_565));
-        builder.b(new e_2() {
+        RequestBuilder<Drawable> requestBuilderTH = Glide.with(getApplicationContext()).load(map.getMap_link());
+        requestBuilderTH.thumbnail(0.2f);
+        requestBuilderTH.transition(DrawableTransitionOptions.withCrossFade());
+        RequestBuilder<Drawable> builder = requestBuilderTH.apply(((RequestOptions) new RequestOptions().fitCenter().skipMemoryCache(true))
+                .format(DecodeFormat.PREFER_RGB_565));
+        builder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Object resource, Object model, d.b.a.r.j.i target, d.b.a.n.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 final Drawable d=(Drawable)resource;
                return false;
             }
 
             @Override
-            public boolean a(r e, Object model, d.b.a.r.j.i target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         });
-        builder.a(imageView);
+        builder.into(imageView);
 
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.b.a.b_2.a((Context) ImageActivity2.this).a();
+        Glide.get((Context) ImageActivity2.this).clearMemory();
     }
 
     @Override
     public  boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            j();
+            finish();
             return true;
         }
 
@@ -99,9 +101,9 @@ public class ImageActivity2 extends AppCompatActivity {
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
-        m().d(true);
-        m().e(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.goback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -16,9 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-
-import c.m.a.h;
-import c.m.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralsarex.topclasher.clashbaselayoutlink.R;
 import com.ralsarex.topclasher.clashbaselayoutlink.tokens.token;
@@ -28,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.roughike.bottombar.BottomBar;
+import com.roughike.bottombar.OnTabSelectListener;
 
 import app.core.CoreApplication;
 import app.data.constants.Constants;
@@ -36,7 +35,6 @@ import app.home.HallSettingsFragment;
 import app.home.HomeFragment;
 import app.home.VillageMapsFragment;
 import app.maps.adapter.NavigationItemListener;
-import d.e.a.k;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,33 +57,25 @@ public class MainActivity2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.d(8388611)) {
-            this.drawerLayout.b();
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawers();
             return;
         }
-        // A null list counts as size 0. Sizes 1 to 3 put the bottom bar back on the home tab, and
+        // Sizes 1 to 3 put the bottom bar back on the home tab, and
         // only size 1 also swaps HomeFragment into the container. Size 0 sets
         // Constants.backPressedOnRoot. Sizes above 3 change nothing here, but every path still
         // reaches AppCleaner.clean().
-        int size = 0;
-        ArrayList<c.m.a.a> arrayList = ((h) g()).i;
-        if (arrayList != null) {
-            size = arrayList.size();
-        }
+        int size = getSupportFragmentManager().getBackStackEntryCount();
         if (size == 1) {
             Log.e("in fragment 2 : ", "yes");
             this.bottomBar.setDefaultTab(R.id.home);
             HomeFragment homeFragment = new HomeFragment();
-            n transaction = g().a();
-            transaction.f = 4097;
-            transaction.a((int) R.id.famContainer, (Fragment) homeFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.replace((int) R.id.famContainer, (Fragment) homeFragment);
+            transaction.commit();
             // Add the transaction to the back stack
-            if (!transaction.i) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.h_3 = true;
-            transaction.j = null;
+            transaction.addToBackStack(null);
         } else if (size == 2) {
             Log.e("in fragment 3 : ", "yes");
             this.bottomBar.setDefaultTab(R.id.home);
@@ -107,14 +97,14 @@ public class MainActivity2 extends AppCompatActivity {
         // navigationView and bottomBar stay null, and onResume redirects at once.
         if (CoreApplication.prefs.getBoolean("IS_GET_STARTED", false)) {
             this.toolbar = findViewById(R.id.toolbar);
-            a(this.toolbar);
-            m().e(false);
+            setSupportActionBar(this.toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             this.drawerLayout = findViewById(R.id.drawer_layout);
             this.navigationView = findViewById(R.id.nvView);
             this.toolbar.setNavigationIcon((int) R.drawable.ic_menu_alt);
             this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    MainActivity2.this.drawerLayout.e(3);
+                    MainActivity2.this.drawerLayout.openDrawer(3);
                 }
             });
             this.navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
@@ -125,10 +115,10 @@ public class MainActivity2 extends AppCompatActivity {
 
             this.titleText = findViewById(R.id.title_text);
             this.bottomBar = (BottomBar) findViewById(R.id.bottomBar);
-            this.bottomBar.setOnTabSelectListener(new k() {
-                public void a(int i) {
+            this.bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
+                public void onTabSelected(int i) {
                     Fragment fragment;
-                    MainActivity2.this.g().d();
+                    MainActivity2.this.getSupportFragmentManager().popBackStack();
                     if (i != 2131362244) {
                         if (i != R.id.home) {
                             if (i != R.id.user_settings) {
@@ -151,27 +141,23 @@ public class MainActivity2 extends AppCompatActivity {
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                         simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
                         try {
-                            Constants.favoritesOpenedAt = simpleDateFormat.parse(simpleDateFormat2.format(new Date()));
+                            Constants.builderHallChangedDate = simpleDateFormat.parse(simpleDateFormat2.format(new Date()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         fragment = new VillageMapsFragment();
                         MainActivity2.this.titleText.setText("Favorites");
                     }
-                    n transaction = MainActivity2.this.g().a();
-                    transaction.a((int) R.id.famContainer, (Fragment) fragment);
-                    transaction.a();
-                    // A HomeFragment transaction skips the block below. Only the other tabs go
-                    // through the i check and set h_3 and j.
+                    FragmentTransaction transaction = MainActivity2.this.getSupportFragmentManager().beginTransaction();
+                    transaction.replace((int) R.id.famContainer, (Fragment) fragment);
+                    transaction.commit();
+                    // A HomeFragment transaction skips the block below. Only the other tabs are
+                    // added to the back stack.
                     if (fragment instanceof HomeFragment) {
                         Log.e("Item_home_Fragment", "clicked");
                     } else {
                         // Add the transaction to the back stack
-                        if (!transaction.i) {
-                            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                        }
-                        transaction.h_3 = true;
-                        transaction.j = null;
+                        transaction.addToBackStack(null);
                     }
                 }
             });

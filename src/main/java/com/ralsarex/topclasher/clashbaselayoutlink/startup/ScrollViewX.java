@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class ScrollViewX extends ScrollView {
+    public OnScrollViewListener onScrollViewListener;
 
     /**
      * With only the (Context, AttributeSet) constructor, this view is meant to be inflated from
@@ -17,12 +18,17 @@ public class ScrollViewX extends ScrollView {
     @Override
     public void onScrollChanged(int x, int y, int oldx, int oldy)
     {
-        throw null;
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (onScrollViewListener != null) {
+            onScrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+        }
     }
 
     public void setOnScrollViewListener(OnScrollViewListener l){
+        this.onScrollViewListener = l;
     }
 
     public interface OnScrollViewListener {
+        void onScrollChanged(ScrollViewX v, int x, int y, int oldx, int oldy);
     }
 }

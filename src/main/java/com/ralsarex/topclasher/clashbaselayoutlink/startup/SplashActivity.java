@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
         final Spinner townHallSpinner = (Spinner) findViewById(R.id.th_spinner);
         townHallSpinner.setAdapter(new IconSpinnerAdapter(getApplicationContext(), townHallIcons, townHallNames));
         // Position 7 maps to Town Hall 11, the same value used as the read-back default for
-        // KEY_TOWN_HALL_LEVEL.
+        // townHallKey.
         townHallSpinner.setSelection(7);
         spinnerItems = getResources().getStringArray(R.array.spinnerArrays);
         final Spinner builderHallSpinner = (Spinner) findViewById(R.id.bh_spinner);
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
                 SimpleDateFormat dateFormatGmt = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                 dateFormatGmt.setTimeZone(TimeZone.getTimeZone("GMT"));
                 try {
-                    Constants.startClickedAt = dateFormat.parse(dateFormatGmt.format(new Date()));
+                    Constants.townHallChangedDate = dateFormat.parse(dateFormatGmt.format(new Date()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -128,33 +128,33 @@ public class SplashActivity extends AppCompatActivity {
                 CoreApplication.prefsEditor.putInt("KEY_OPEN_MAP_COUNT", 0);
                 // The spinner position becomes the level through the icon offset. For example,
                 // position 7 saves 11, and builder position 4 saves 8.
-                CoreApplication.prefsEditor.putInt(Constants.KEY_TOWN_HALL_LEVEL, townHallSpinner.getSelectedItemPosition() + 4);
-                CoreApplication.prefsEditor.putInt(Constants.KEY_BUILDER_HALL_LEVEL, builderHallSpinner.getSelectedItemPosition() + 4);
-                CoreApplication.prefsEditor.putInt(Constants.KEY_RESET_COUNT_ONE, 0);
-                CoreApplication.prefsEditor.putInt(Constants.KEY_RESET_COUNT_TWO, 0);
-                CoreApplication.prefsEditor.putInt(Constants.KEY_RESET_COUNT_THREE, 0);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_RESET_FLAG_ONE, false);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_RESET_FLAG_TWO, false);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_RESET_FLAG_THREE, false);
+                CoreApplication.prefsEditor.putInt(Constants.townHallKey, townHallSpinner.getSelectedItemPosition() + 4);
+                CoreApplication.prefsEditor.putInt(Constants.builderHallKey, builderHallSpinner.getSelectedItemPosition() + 4);
+                CoreApplication.prefsEditor.putInt(Constants.villageBudgeCountKey, 0);
+                CoreApplication.prefsEditor.putInt(Constants.builderBudgeCountKey, 0);
+                CoreApplication.prefsEditor.putInt(Constants.newsBudgeCountKey, 0);
+                CoreApplication.prefsEditor.putBoolean(Constants.villageDbAddedKey, false);
+                CoreApplication.prefsEditor.putBoolean(Constants.builderDbAddedKey, false);
+                CoreApplication.prefsEditor.putBoolean(Constants.newsDoneKey, false);
                 // All loaded and ready flags are cleared so that true values from a previous run
                 // cannot satisfy checkLoadingDone.
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_HOME_MAPS_LOADED, false);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_BUILDER_MAPS_LOADED, false);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_MAPS_READY_ONE, false);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_MAPS_READY_TWO, false);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_MAPS_READY_THREE, false);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_MAPS_READY_FOUR, false);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_STARTED, true);
-                CoreApplication.prefsEditor.putString(Constants.KEY_START_DATE, dateFormatGmt.format(new Date()));
+                CoreApplication.prefsEditor.putBoolean(Constants.villageMapsDoneKey, false);
+                CoreApplication.prefsEditor.putBoolean(Constants.builderMapsDoneKey, false);
+                CoreApplication.prefsEditor.putBoolean(Constants.warDoneKey, false);
+                CoreApplication.prefsEditor.putBoolean(Constants.trophyDoneKey, false);
+                CoreApplication.prefsEditor.putBoolean(Constants.farmingDoneKey, false);
+                CoreApplication.prefsEditor.putBoolean(Constants.hybridDoneKey, false);
+                CoreApplication.prefsEditor.putBoolean(Constants.homeFirstRunKey, true);
+                CoreApplication.prefsEditor.putString(Constants.townLevelChangedKey, dateFormatGmt.format(new Date()));
                 // Committed before the reads below, so getInt returns the levels just chosen
                 // rather than the defaults 11 and 9.
                 CoreApplication.prefsEditor.commit();
-                Constants.townHallLevel =
-                        CoreApplication.prefs.getInt(Constants.KEY_TOWN_HALL_LEVEL, 11);
-                Constants.currentTownHallLevel = Constants.townHallLevel;
-                Constants.builderHallLevel =
-                        CoreApplication.prefs.getInt(Constants.KEY_BUILDER_HALL_LEVEL, 9);
-                Constants.currentBuilderHallLevel = Constants.builderHallLevel;
+                Constants.savedTownHall =
+                        CoreApplication.prefs.getInt(Constants.townHallKey, 11);
+                Constants.currentTownHall = Constants.savedTownHall;
+                Constants.savedBuilderHall =
+                        CoreApplication.prefs.getInt(Constants.builderHallKey, 9);
+                Constants.currentBuilderHall = Constants.savedBuilderHall;
                 // Both loads start together. Their callbacks can arrive in either order, and each
                 // one increments loadedMapSetCount.
                 loadHomeMaps();
@@ -178,12 +178,12 @@ public class SplashActivity extends AppCompatActivity {
         // Both home and builder base loads have finished
         if (Constants.loadedMapSetCount == 2) {
 
-            if (CoreApplication.prefs.getBoolean(Constants.KEY_HOME_MAPS_LOADED, false)
-                    && CoreApplication.prefs.getBoolean(Constants.KEY_BUILDER_MAPS_LOADED, false)) {
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_MAPS_READY_ONE, true);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_MAPS_READY_TWO, true);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_MAPS_READY_THREE, true);
-                CoreApplication.prefsEditor.putBoolean(Constants.KEY_MAPS_READY_FOUR, true);
+            if (CoreApplication.prefs.getBoolean(Constants.villageMapsDoneKey, false)
+                    && CoreApplication.prefs.getBoolean(Constants.builderMapsDoneKey, false)) {
+                CoreApplication.prefsEditor.putBoolean(Constants.warDoneKey, true);
+                CoreApplication.prefsEditor.putBoolean(Constants.trophyDoneKey, true);
+                CoreApplication.prefsEditor.putBoolean(Constants.farmingDoneKey, true);
+                CoreApplication.prefsEditor.putBoolean(Constants.hybridDoneKey, true);
                 progressBar.setVisibility(View.GONE);
                 CoreApplication.prefsEditor.putBoolean("IS_GET_STARTED", true);
                 CoreApplication.prefsEditor.commit();
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void loadBuilderBaseMaps() {
         mapsRepository = new MapsRepository(this);
-        builderMaps = mapsRepository.loadMaps(Constants.builderHallLevel, "builderbase", Constants.mapsFilter, false);
+        builderMaps = mapsRepository.getMaps(Constants.savedBuilderHall, "builderbase", Constants.orderByMapDate, false);
         // At this point the snapshot is the same list object as builderMaps. They differ only
         // after the callback assigns a new list.
         builderMapsSnapshot = builderMaps;
@@ -216,7 +216,7 @@ public class SplashActivity extends AppCompatActivity {
                 // triggers the retry path.
                 Constants.loadedMapSetCount++;
                 if (list != null) {
-                    CoreApplication.prefsEditor.putBoolean(Constants.KEY_BUILDER_MAPS_LOADED, true);
+                    CoreApplication.prefsEditor.putBoolean(Constants.builderMapsDoneKey, true);
                     CoreApplication.prefsEditor.commit();
                     builderMaps = list;
                 }
@@ -224,29 +224,29 @@ public class SplashActivity extends AppCompatActivity {
                 checkLoadingDone();
                 // Runs after checkLoadingDone, so it can run after finish() has been called. The
                 // last argument is true here and false for home maps.
-                mapsRepository.updateMaps(null, builderMaps, builderMapsSnapshot, true);
+                mapsRepository.showMaps(null, builderMaps, builderMapsSnapshot, true);
             }
-        }, this, null, Constants.builderHallLevel, "builderbase", Constants.mapsFilter);
+        }, this, null, Constants.savedBuilderHall, "builderbase", Constants.orderByMapDate);
     }
 
     public void loadHomeMaps() {
         mapsRepository = new MapsRepository(this);
-        // Uses currentTownHallLevel for the local load but townHallLevel for the request. The
+        // Uses currentTownHall for the local load but savedTownHall for the request. The
         // Start click sets both to the same value.
-        homeMaps = mapsRepository.loadMaps(Constants.currentTownHallLevel, null, Constants.mapsFilter, false);
+        homeMaps = mapsRepository.getMaps(Constants.currentTownHall, null, Constants.orderByMapDate, false);
         homeMapsSnapshot = homeMaps;
         new MapsLoader(new MapsLoader.MapsResultListener() {
             public void onMapsLoaded(List<Maps> list) {
                 Constants.loadedMapSetCount++;
                 if (list != null) {
-                    CoreApplication.prefsEditor.putBoolean(Constants.KEY_HOME_MAPS_LOADED, true);
+                    CoreApplication.prefsEditor.putBoolean(Constants.villageMapsDoneKey, true);
                     CoreApplication.prefsEditor.commit();
                     homeMaps = list;
                 }
                 checkLoadingDone();
-                mapsRepository.updateMaps(null, homeMaps, homeMapsSnapshot, false);
+                mapsRepository.showMaps(null, homeMaps, homeMapsSnapshot, false);
             }
-        }, null, Constants.townHallLevel, null, Constants.mapsFilter);
+        }, null, Constants.savedTownHall, null, Constants.orderByMapDate);
     }
 
 
