@@ -56,7 +56,7 @@ public class Activity_news extends AppCompatActivity {
                     super.onPostExecute(o);
                     showNews(CoreApplication.newsDatabase.getNewsList());
                     // The new items are shown now, so their flags are cleared.
-                    for (News news : newsList) {
+                    for (News news : Activity_news.this.newsList) {
                         if (news.getIs_new() == 1) {
                             Constants.mapIndexes.add(news.getId());
                         }

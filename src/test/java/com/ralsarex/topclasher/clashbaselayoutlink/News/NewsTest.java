@@ -39,7 +39,7 @@ public class NewsTest {
     public void startServer() throws Exception {
         server = LayoutsServer.start(0);
         System.setProperty("api.server", server.url());
-        Constants.newsBudgeCount = 0; org.robolectric.shadows.ShadowLog.stream = System.out;
+        Constants.newsBudgeCount = 0;
         Constants.mapIndexes.clear();
     }
 
@@ -83,7 +83,8 @@ public class NewsTest {
         List<News> first = firstShown = activity.newsList;
         controller.start().resume().visible();
         waitFor(() -> activity.adapter.newsList != first && Constants.mapIndexes.isEmpty()
-                && activity.recyclerView.getChildCount() > 0);
+                && activity.recyclerView.getChildCount() > 0
+                && !newMarks(CoreApplication.newsDatabase.getNewsList()).toString().contains(":1"));
         return activity;
     }
 
