@@ -1,3 +1,7 @@
+/*
+ * Replacement for the layouts server that the app calls (service-api.php): a small HTTP server on
+ * loopback over an embedded H2 database loaded from seed.sql. See the class comment below.
+ */
 package stubs.server;
 
 import com.google.gson.JsonArray;
