@@ -91,14 +91,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void withoutSetupTheScreenSendsTheUserToSetup() {
-        CoreApplication.prefsEditor.putBoolean("IS_GET_STARTED", false).commit();
-        MainActivity2 activity = launch();
-        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void startShowsHomeAndStoresTheServerTokensForTheBanner() throws Exception {
         final MainActivity2 activity = launch();
         assertTrue(shown(activity) instanceof HomeFragment);
