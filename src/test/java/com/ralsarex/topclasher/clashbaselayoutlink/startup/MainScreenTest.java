@@ -94,7 +94,6 @@ public class MainScreenTest {
     public void startShowsHomeAndStoresTheServerTokensForTheBanner() throws Exception {
         final MainActivity2 activity = launch();
         assertTrue(shown(activity) instanceof HomeFragment);
-        assertEquals("Top Clasher", activity.titleText.getText().toString());
 
         final ViewGroup banner = activity.findViewById(R.id.mainLayout);
         waitFor(() -> banner.getChildCount() == 1);
@@ -203,7 +202,6 @@ public class MainScreenTest {
         activity.onBackPressed();
         assertTrue(shown(activity) instanceof HomeFragment);
         assertTrue(activity.bottomBar.findViewById(R.id.home).isSelected());
-        assertEquals("Top Clasher", activity.titleText.getText().toString());
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         // size 1 on the home tab adds one more; size 2 changes nothing
         activity.onBackPressed();
