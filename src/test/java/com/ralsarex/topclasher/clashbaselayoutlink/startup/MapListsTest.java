@@ -221,7 +221,7 @@ public class MapListsTest {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        assertOpened(FunnyMapsFragment.mapsAdapter.items.get(1));
+        assertOpened((Maps) FunnyMapsFragment.mapsAdapter.items.get(1));
     }
 
     @Test
