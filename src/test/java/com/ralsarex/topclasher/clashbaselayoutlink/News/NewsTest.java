@@ -1,7 +1,7 @@
 package com.ralsarex.topclasher.clashbaselayoutlink.News;
 
 import static com.ralsarex.topclasher.clashbaselayoutlink.units.UnitsTest.tap;
-import static com.ralsarex.topclasher.clashbaselayoutlink.units.UnitsTest.waitFor;
+import static com.ralsarex.topclasher.clashbaselayoutlink.startup.MainScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.ralsarex.topclasher.clashbaselayoutlink.startup;
 
+import static com.ralsarex.topclasher.clashbaselayoutlink.startup.MainScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,14 +61,6 @@ public class MapDetailsTest {
         server.stop();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
 
     List<Maps> serverMaps() throws Exception {
         return api.getMapList(Activity_map_details2.SERVER_URL, "readVillageMaps",

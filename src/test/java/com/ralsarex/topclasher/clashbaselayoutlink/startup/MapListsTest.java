@@ -1,5 +1,6 @@
 package com.ralsarex.topclasher.clashbaselayoutlink.startup;
 
+import static com.ralsarex.topclasher.clashbaselayoutlink.startup.MainScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -72,14 +73,6 @@ public class MapListsTest {
         server.stop();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
 
     /** The server's maps of that layout and hall, in that order. */
     static List<Maps> serverMaps(String layout, int hall, String order) throws Exception {

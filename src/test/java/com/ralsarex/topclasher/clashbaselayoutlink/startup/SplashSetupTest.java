@@ -1,5 +1,6 @@
 package com.ralsarex.topclasher.clashbaselayoutlink.startup;
 
+import static com.ralsarex.topclasher.clashbaselayoutlink.startup.MainScreenTest.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,13 +44,6 @@ public class SplashSetupTest {
         }
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.ralsarex.topclasher.clashbaselayoutlink.units;
 
+import static com.ralsarex.topclasher.clashbaselayoutlink.startup.MainScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,15 +53,6 @@ public class UnitsTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
 
     /** A finger tap (down, up) on the list's row at that adapter position. */
     public static void tap(RecyclerView list, int position) {
