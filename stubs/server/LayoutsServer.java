@@ -50,6 +50,10 @@ import java.util.TimeZone;
  * <li>viewMap, voteMap, downloadMap (id): add one to the map's viewers, votes or downloads.</li>
  * </ul>
  * Writes answer the JSON string "ok"; an unknown action answers 400.
+ * <p>
+ * Image links are kept in seed.sql as paths under /images/ and answered with url() before them; a GET
+ * of such a path answers with the plain PNG beside this file: unit.png under /images/units/,
+ * news.png under /images/news/, map.png for the rest.
  */
 public class LayoutsServer {
     private static int databases;
@@ -95,14 +99,21 @@ public class LayoutsServer {
     }
 
     private static Reader seed() throws IOException {
-        InputStream in = LayoutsServer.class.getResourceAsStream("/stubs/server/seed.sql");
-        if (in == null) {
-            in = Files.newInputStream(Paths.get("stubs", "server", "seed.sql"));
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
+        return new InputStreamReader(file("seed.sql"), StandardCharsets.UTF_8);
+    }
+
+    /** A file beside this one: from the class path, else from the project's stubs/server. */
+    private static InputStream file(String name) throws IOException {
+        InputStream in = LayoutsServer.class.getResourceAsStream("/stubs/server/" + name);
+        return in != null ? in : Files.newInputStream(Paths.get("stubs", "server", name));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/images/")) {
+            image(exchange, path.startsWith("/images/units/") ? "unit.png" : path.startsWith("/images/news/") ? "news.png" : "map.png");
+            return;
+        }
         Map<String, String> form = new HashMap<>();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = exchange.getRequestBody();
@@ -133,6 +144,18 @@ public class LayoutsServer {
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void image(HttpExchange exchange, String name) throws IOException {
+        byte[] bytes;
+        try (InputStream png = file(name)) {
+            bytes = png.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -197,7 +220,8 @@ public class LayoutsServer {
                     if (value instanceof Number) {
                         row.addProperty(meta.getColumnLabel(i), (Number) value);
                     } else if (value != null) {
-                        row.addProperty(meta.getColumnLabel(i), value.toString());
+                        String text = value.toString();
+                        row.addProperty(meta.getColumnLabel(i), text.startsWith("/images/") ? url() + text : text);
                     }
                 }
                 list.add(row);

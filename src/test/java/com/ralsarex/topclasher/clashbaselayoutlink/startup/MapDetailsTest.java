@@ -86,13 +86,14 @@ public class MapDetailsTest {
     }
 
     @Test
-    public void detailsShowTheMapWithShortCounts() {
+    public void detailsShowTheMapWithShortCountsAndTheServedImage() throws Exception {
         map.setMap_viewers(1499);
-        Activity_map_details2 details = open(map);
+        final Activity_map_details2 details = open(map);
         assertEquals("By Ben", text(details, R.id.map_by_text));
         assertEquals("13 votes", text(details, R.id.votes_text));
         assertEquals("1.5k views", text(details, R.id.viewers_text));
         assertEquals("25 downloads", text(details, R.id.downloads_text));
+        waitFor(() -> details.mapImage.getDrawable() != null);
     }
 
     @Test
