@@ -13,7 +13,7 @@ public class NetworkInitializer extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS Maps");
-        db.execSQL("CREATE TABLE Maps(id INTEGER PRIMARY KEY AUTOINCREMENT,mapid INTEGER,map_link VARCHAR,map_by VARCHAR,map_by_link VARCHAR,map_copy_link VARCHAR,map_townhall INTEGER,map_viewers INTEGER,map_votes INTEGER,map_downloads INTEGER,map_user_wins INTEGER,map_user_losts INTEGER,map_tags VARCHAR,like INTEGER,favorite INTEGER,map_date TIMESTAMP,map_layout VARCHAR,is_viewed INTEGER,is_downloaded INTEGER,is_new INTEGER )");
+        onCreate(db);
     }
 
     public NetworkInitializer(Context context) {
