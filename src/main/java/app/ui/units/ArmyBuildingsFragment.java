@@ -26,12 +26,12 @@ import java.util.List;
 
 public class ArmyBuildingsFragment extends Fragment {
     /**
-     * These three fields are static, so every instance of this fragment shares them and the latest
-     * view overwrites them.
+     * Each instance of this fragment keeps its own three fields, so a late load result goes to the
+     * view that started it.
      */
-    public static UnitsAdapter adapter;
-    public static GridAutoFitLayoutManager layoutManager;
-    public static RecyclerView recyclerView;
+    public UnitsAdapter adapter;
+    public GridAutoFitLayoutManager layoutManager;
+    public RecyclerView recyclerView;
     public List<Units> initialUnits;
     public ProgressBar progressBar;
     public List<Units> units;

@@ -34,11 +34,11 @@ public class SiegeMachinesFragment extends Fragment {
     public List<Units> loadedUnits;
     public ProgressBar progressBar;
     /**
-     * Static: every instance shares these, and the most recently created view replaces them.
+     * Each instance keeps its own, so a late load result goes to the view that started it.
      */
-    public static RecyclerView recyclerView;
-    public static UnitsAdapter adapter;
-    public static GridAutoFitLayoutManager layoutManager;
+    public RecyclerView recyclerView;
+    public UnitsAdapter adapter;
+    public GridAutoFitLayoutManager layoutManager;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,

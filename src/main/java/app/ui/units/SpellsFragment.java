@@ -41,8 +41,8 @@ public class SpellsFragment extends Fragment {
             @Override
             public void onUnitsLoaded(List<Units> list) {
                 // columnWidth is in dp. For example, 300 px at density 2.0 gives 150.
-                SpellsFragment.layoutManager = new GridAutoFitLayoutManager(CoreApplication.appContext, columnWidth);
-                recyclerView.setLayoutManager(SpellsFragment.layoutManager);
+                SpellsFragment.this.layoutManager = new GridAutoFitLayoutManager(CoreApplication.appContext, columnWidth);
+                recyclerView.setLayoutManager(SpellsFragment.this.layoutManager);
                 recyclerView.setHasFixedSize(true);
                 // Keeps up to 20 off-screen item views ready without rebinding them.
                 recyclerView.setItemViewCacheSize(20);
@@ -79,13 +79,13 @@ public class SpellsFragment extends Fragment {
     }
 
     /**
-     * These static fields are shared by every instance. Each onCreateView and each load result
-     * replaces them with the newest objects.
+     * Each instance keeps its own fields. Its onCreateView and its load result replace them with
+     * the newest objects.
      */
-    public static GridAutoFitLayoutManager layoutManager;
-    public static RecyclerView recyclerView;
+    public GridAutoFitLayoutManager layoutManager;
+    public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public List<Units> units;
     public List<Units> previousUnits;
-    public static UnitsAdapter unitsAdapter;
+    public UnitsAdapter unitsAdapter;
 }

@@ -1,6 +1,7 @@
 package com.ralsarex.topclasher.clashbaselayoutlink.units;
 
 import static com.ralsarex.topclasher.clashbaselayoutlink.startup.MainScreenTest.waitFor;
+import static com.ralsarex.topclasher.clashbaselayoutlink.startup.MapListsTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.CoreApplication;
@@ -20,6 +22,8 @@ import app.network.api.ClashMapsApi;
 import app.network.http.RetrofitClient;
 import app.ui.units.BuilderBaseTroopsFragment;
 import app.ui.units.TroopsFragment;
+
+import com.ralsarex.topclasher.clashbaselayoutlink.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,8 +48,6 @@ public class UnitsTest {
     public void startServer() throws Exception {
         server = LayoutsServer.start(0);
         System.setProperty("api.server", server.url());
-        TroopsFragment.unitsAdapter = null;
-        BuilderBaseTroopsFragment.adapter = null;
     }
 
     @After
@@ -99,23 +101,39 @@ public class UnitsTest {
                 new Intent().putExtra("builder_base", false)).setup().get();
         assertEquals(8, activity.tabLayout.getTabCount());
         assertEquals("Troops", activity.tabLayout.getTabAt(0).getText().toString());
-        waitFor(() -> TroopsFragment.unitsAdapter != null && TroopsFragment.recyclerView.getChildCount() > 0);
+        TroopsFragment troops = page(activity, TroopsFragment.class);
+        waitFor(() -> troops.unitsAdapter != null && troops.recyclerView.getChildCount() > 0);
 
         List<String> expected = new ArrayList<>(Arrays.asList("99999:Stored only"));
         expected.addAll(names(loaded));
-        assertEquals(expected, names(TroopsFragment.unitsAdapter.unitsList));
+        assertEquals(expected, names(troops.unitsAdapter.unitsList));
         assertEquals(expected, names(CoreApplication.unitsDatabase.getUnitsList("Troops", " ORDER BY unit_date ASC")));
 
         int linked = 1;
-        while (TroopsFragment.unitsAdapter.unitsList.get(linked).getUnit_link_site().length() == 0) {
+        while (troops.unitsAdapter.unitsList.get(linked).getUnit_link_site().length() == 0) {
             linked++;
         }
-        tap(TroopsFragment.recyclerView, 0);
+        tap(troops.recyclerView, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        tap(TroopsFragment.recyclerView, linked);
+        tap(troops.recyclerView, linked);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(TroopsFragment.unitsAdapter.unitsList.get(linked).getUnit_link_site(), opened.getDataString());
+        assertEquals(troops.unitsAdapter.unitsList.get(linked).getUnit_link_site(), opened.getDataString());
+    }
+
+    @Test
+    public void aTroopsPageStartedWhileAnotherLoadsGetsItsOwnList() throws Exception {
+        UnitsActivity activity = Robolectric.buildActivity(UnitsActivity.class,
+                new Intent().putExtra("builder_base", true)).setup().get();
+        // both pages start loading before either load ends
+        final TroopsFragment first = new TroopsFragment(), second = new TroopsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, first).add(android.R.id.content, second).commitNow();
+        waitFor(() -> ownList(first).getAdapter() != null && ownList(second).getAdapter() != null);
+    }
+
+    static RecyclerView ownList(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.recyclerview);
     }
 
     @Test
@@ -124,8 +142,9 @@ public class UnitsTest {
                 new Intent().putExtra("builder_base", true)).setup().get();
         assertEquals(6, activity.tabLayout.getTabCount());
         assertEquals("Traps", activity.tabLayout.getTabAt(5).getText().toString());
-        waitFor(() -> BuilderBaseTroopsFragment.adapter != null);
-        assertEquals(names(serverUnits("Builder_Base_Troops")), names(BuilderBaseTroopsFragment.adapter.unitsList));
+        BuilderBaseTroopsFragment troops = page(activity, BuilderBaseTroopsFragment.class);
+        waitFor(() -> troops.adapter != null);
+        assertEquals(names(serverUnits("Builder_Base_Troops")), names(troops.adapter.unitsList));
     }
 
     @Test
