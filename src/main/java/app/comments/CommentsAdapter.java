@@ -63,13 +63,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         // The two spaces and the message fall outside the span, so only the name is styled.
         spannableStringBuilder.append("  " + this.comments.get(i).getComment_user_message());
         commentViewHolder.commentText.setText(spannableStringBuilder);
-        // If the date does not parse, the trace is printed and dateText keeps its earlier text.
+        // If the date does not parse, the trace is printed and dateText is left empty.
         try {
             commentViewHolder.dateText.setText(CoreApplication.timeAgo(
                     CoreApplication.dateFormat.parse(
                             this.comments.get(i).getComment_user_date()),
                     Constants.builderHallChangedDate));
         } catch (ParseException e) {
+            commentViewHolder.dateText.setText("");
             e.printStackTrace();
         }
     }

@@ -84,8 +84,8 @@ public class HallSettingsFragment extends Fragment {
                 getActivity(),
                 builderHallIcons,
                 builderHallNames));
-        // With the default of 8 the position is 4.
-        builderHallSpinner.setSelection(prefs.getInt(builderHallKey, 8) - 4);
+        // With the default of 9 the position is 5.
+        builderHallSpinner.setSelection(prefs.getInt(builderHallKey, 9) - 4);
 
 
         changeLayout.setOnClickListener(new View.OnClickListener() {
