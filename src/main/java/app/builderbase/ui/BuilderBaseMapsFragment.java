@@ -79,10 +79,10 @@ public class BuilderBaseMapsFragment extends Fragment {
             public void onMapsLoaded(List<Maps> maps) {
 
                 //implementing grid
-                int picsPerRow = (int) (BuilderBaseMapsFragment.this.getResources().getDimension(R.dimen.recyler_recyler_picture_size) / BuilderBaseMapsFragment.this.getResources().getDisplayMetrics().density);
+                int picsPerRow = (int) (CoreApplication.appContext.getResources().getDimension(R.dimen.recyler_recyler_picture_size) / CoreApplication.appContext.getResources().getDisplayMetrics().density);
 
                 // picsPerRow is the pixel dimension divided by display density. For example, 240
-                // px at density 2.0 gives 120.
+                // px at density 2.0 gives 120. The app's resources serve a page that has gone too.
                 layoutManager = new GridAutoFitLayoutManager(CoreApplication.appContext, picsPerRow);
                 mapsRecyclerView.setLayoutManager(layoutManager);
                 mapsRecyclerView.setItemAnimator(null);
@@ -98,6 +98,8 @@ public class BuilderBaseMapsFragment extends Fragment {
                 // from the cache and not from the raw loader result.
                 BuilderBaseMapsFragment.this.maps = CoreApplication.imageCache.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, true);
 
+                // A new view of this fragment loads again, and its maps replace the earlier ones.
+                items.clear();
                 for (int i = 0; i < BuilderBaseMapsFragment.this.maps.size(); i++) {
                     items.add(BuilderBaseMapsFragment.this.maps.get(i));
                 }
@@ -152,9 +154,9 @@ public class BuilderBaseMapsFragment extends Fragment {
     public void onResume() {
         if (skipRefresh) {
             skipRefresh = false;
-        } else {
-            // Fields are copied by position, so freshMaps must hold at least as many entries as
-            // maps, in the same order.
+        } else if (mapsAdapter != null && mapsAdapter.items == items) {
+            // Runs once this fragment's own adapter shows its loaded maps. Fields are copied by
+            // position, so freshMaps must hold at least as many entries as maps, in the same order.
             List<Maps> freshMaps = CoreApplication.imageCache.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, true);
             for (int i = 0; i < maps.size(); i++) {
                 maps.get(i).setIs_new((freshMaps.get(i)).getIs_new());
@@ -165,8 +167,9 @@ public class BuilderBaseMapsFragment extends Fragment {
                 maps.get(i).setIs_viewed((freshMaps.get(i)).getIs_viewed());
                 maps.get(i).setIs_downloaded((freshMaps.get(i)).getIs_downloaded());
                 maps.get(i).setMap_viewers((freshMaps.get(i)).getMap_viewers());
-                mapsAdapter.notifyItemChanged(i);
             }
+            // Ads shift the maps' rows in items, so every row is bound again.
+            mapsAdapter.notifyItemRangeChanged(0, items.size());
         }
         super.onResume();
     }

@@ -23,6 +23,8 @@ public class MapsCallback implements Callback<MapsList> {
             MapsList body = response.body();
             if (body != null) {
                 listener.onMapsLoaded(body.getMapsList());
+            } else {
+                listener.onMapsLoaded(null);
             }
         } else {
             listener.onMapsLoaded(null);

@@ -39,8 +39,8 @@ public class VillageMapsLoader {
         {
             filter = " WHERE map_layout LIKE '"+builderhall+"' AND map_townhall = "+
                     townhall+selectedFilter;
-            this.call = mapsCalls.getMapList("http://www.layouts-server.example/service-api.php/", "readVillageMaps", filter);
         }
+        this.call = mapsCalls.getMapList("http://www.layouts-server.example/service-api.php/", "readVillageMaps", filter);
 
         this.call.enqueue(new Callback<MapsList>() {
             /**
@@ -65,6 +65,8 @@ public class VillageMapsLoader {
                     MapsList mapsList = response.body();
                     if(mapsList != null) {
                         listener.onMapsLoaded(mapsList.getMapsList());
+                    } else {
+                        listener.onMapsLoaded(null);
                     }
                 } else {
                     listener.onMapsLoaded(null);

@@ -95,9 +95,9 @@ public class MapsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case maps_big:
                 return new MapViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_maps_big, parent, false));
             case maps_big_admob:
-                return new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_admob_ad_item, parent, false));
-            case maps_admob:
                 return new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_admob_ad_item_big, parent, false));
+            case maps_admob:
+                return new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_admob_ad_item, parent, false));
             // getItemViewType returns only the four constants, so this branch is a fallback to the
             // small map layout.
             default:
@@ -209,9 +209,9 @@ public class MapsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MapViewHolder(View item) {
             super(item);
-            this.votesText = (TextView)item.findViewById(R.id.td_download);
-            this.downloadsText = (TextView)item.findViewById(R.id.td_view);
-            this.viewersText = (TextView)item.findViewById(R.id.td_votes);
+            this.votesText = (TextView)item.findViewById(R.id.td_votes);
+            this.downloadsText = (TextView)item.findViewById(R.id.td_download);
+            this.viewersText = (TextView)item.findViewById(R.id.td_view);
             TextView titleText = (TextView)item.findViewById(R.id.td_colk_detail_label);
             this.thumbnail = (ImageView)item.findViewById(R.id.td_thumbnail);
             this.newBadge = (ImageView)item.findViewById(R.id.td_new_map_clash);

@@ -49,7 +49,7 @@ public class FarmingMapsFragment extends Fragment {
             // Copies per-map state from the cache onto the displayed objects in place, matching by
             // index. cachedMaps must therefore hold at least maps.size() entries in the same
             // order.
-            if(Constants.isNewsLoaded) {
+            if(Constants.isNewsLoaded && mapsAdapter != null && mapsAdapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(2,null);
                 List<Maps> cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -61,8 +61,9 @@ public class FarmingMapsFragment extends Fragment {
                     maps.get(i).setIs_viewed(cachedMaps.get(i).getIs_viewed());
                     maps.get(i).setIs_downloaded(cachedMaps.get(i).getIs_downloaded());
                     maps.get(i).setMap_viewers(cachedMaps.get(i).getMap_viewers());
-                    mapsAdapter.notifyItemChanged(i);
                 }
+                // Ads shift the maps' rows in items, so every row is bound again.
+                mapsAdapter.notifyItemRangeChanged(0, items.size());
                 // Cleared so this resync runs once each time the flag is raised.
                 Constants.isNewsLoaded = false;
             }
@@ -80,6 +81,7 @@ public class FarmingMapsFragment extends Fragment {
     public boolean skipResume;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        skipResume = true;
         View rootView = inflater.inflate(R.layout.maplist_fragment, container, false);
         mapsRecyclerView = (RecyclerView) rootView.findViewById(R.id.maps_details_list);
         progressBar= (ProgressBar) rootView.findViewById(R.id.progress_wheel_news);
@@ -123,6 +125,8 @@ public class FarmingMapsFragment extends Fragment {
                 // The displayed list is re-read from the cache after the merge rather than taken
                 // from the network result.
                 maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, true);
+                // A new view of this fragment loads again, and its maps replace the earlier ones.
+                items.clear();
                 for (int i = 0; i < maps.size(); i++) {
                     items.add(maps.get(i));
                 }
@@ -181,7 +185,9 @@ public class FarmingMapsFragment extends Fragment {
                 else if (dy < 0) {
                     // Scroll Up
                     if (!ActivityVillageMaps2.floatingButton.isShown()) {
-                        layoutManager.findFirstVisibleItemPosition();
+                        if (layoutManager.findFirstVisibleItemPosition() >= 20) {
+                            ActivityVillageMaps2.floatingButton.show();
+                        }
                     }
                 }
             }

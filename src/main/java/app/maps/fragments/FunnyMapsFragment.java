@@ -47,7 +47,7 @@ public class FunnyMapsFragment extends Fragment {
         }else {
             // Per-index copy from the cache into the displayed objects. The cache must return at
             // least maps.size() maps in the same order.
-            if(Constants.isFarmingLoaded) {
+            if(Constants.isFarmingLoaded && mapsAdapter != null && mapsAdapter.items == (Object) maps) {
                 ActivityVillageMaps2.setTabBadge(4,null);
                 List<Maps> cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -76,6 +76,7 @@ public class FunnyMapsFragment extends Fragment {
     public static GridAutoFitLayoutManager layoutManager;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        skipResume = true;
         View rootView = inflater.inflate(R.layout.maplist_fragment, container, false);
         mapsRecyclerView = (RecyclerView) rootView.findViewById(R.id.maps_details_list);
         progressBar= (ProgressBar) rootView.findViewById(R.id.progress_wheel_news);
@@ -161,7 +162,9 @@ public class FunnyMapsFragment extends Fragment {
                 else if (dy < 0) {
                     // Scroll Up
                     if (!ActivityVillageMaps2.floatingButton.isShown()) {
-                        layoutManager.findFirstVisibleItemPosition();
+                        if (layoutManager.findFirstVisibleItemPosition() >= 20) {
+                            ActivityVillageMaps2.floatingButton.show();
+                        }
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class HybridMapsFragment extends Fragment {
         }else {
             // Overwrites the shown maps' state from the cache position by position. This only
             // holds if the cache returns at least maps.size() entries in matching order.
-            if(Constants.isTrophyLoaded) {
+            if(Constants.isTrophyLoaded && mapsAdapter != null && mapsAdapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(3,null);
                 List<Maps> cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -59,8 +59,9 @@ public class HybridMapsFragment extends Fragment {
                     maps.get(i).setIs_viewed(cachedMaps.get(i).getIs_viewed());
                     maps.get(i).setIs_downloaded(cachedMaps.get(i).getIs_downloaded());
                     maps.get(i).setMap_viewers(cachedMaps.get(i).getMap_viewers());
-                    mapsAdapter.notifyItemChanged(i);
                 }
+                // Ads shift the maps' rows in items, so every row is bound again.
+                mapsAdapter.notifyItemRangeChanged(0, items.size());
                 // Reset so the cache resync happens once per raised flag.
                 Constants.isTrophyLoaded = false;
             }
@@ -78,6 +79,7 @@ public class HybridMapsFragment extends Fragment {
     public boolean skipResume;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        skipResume = true;
         View rootView = inflater.inflate(R.layout.maplist_fragment, container, false);
         mapsRecyclerView = (RecyclerView) rootView.findViewById(R.id.maps_details_list);
         progressBar= (ProgressBar) rootView.findViewById(R.id.progress_wheel_news);
@@ -121,6 +123,8 @@ public class HybridMapsFragment extends Fragment {
                 // What is displayed comes from the cache after merging, not straight from the
                 // network list.
                 maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, true);
+                // A new view of this fragment loads again, and its maps replace the earlier ones.
+                items.clear();
                 for (int i = 0; i < maps.size(); i++) {
                     items.add(maps.get(i));
                 }
@@ -178,7 +182,9 @@ public class HybridMapsFragment extends Fragment {
                 else if (dy < 0) {
                     // Scroll Up
                     if (!ActivityVillageMaps2.floatingButton.isShown()) {
-                        layoutManager.findFirstVisibleItemPosition();
+                        if (layoutManager.findFirstVisibleItemPosition() >= 20) {
+                            ActivityVillageMaps2.floatingButton.show();
+                        }
                     }
                 }
             }

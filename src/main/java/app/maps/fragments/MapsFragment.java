@@ -82,6 +82,8 @@ public class MapsFragment extends Fragment {
                         maps = mapList;
                     CoreApplication.imageCache.syncMaps(maps, initialMaps, "War");
                     maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, true);
+                    // A new view of this fragment loads again, and its maps replace the earlier ones.
+                    items.clear();
                     for (int iterator = 0; iterator < maps.size(); iterator++) {
                         items.add(maps.get(iterator));
                     }
@@ -113,6 +115,7 @@ public class MapsFragment extends Fragment {
 
         } else {
             progressBar.setVisibility(View.GONE);
+            items.clear();
             for (int iterator = 0; iterator < maps.size(); iterator++) {
                 items.add(maps.get(iterator));
             }
@@ -143,7 +146,9 @@ public class MapsFragment extends Fragment {
 
                 } else if (dy < 0) {
                     if (!ActivityVillageMaps2.floatingButton.isShown()) {
-                        layoutManager.findFirstVisibleItemPosition();
+                        if (layoutManager.findFirstVisibleItemPosition() >= 20) {
+                            ActivityVillageMaps2.floatingButton.show();
+                        }
                     }
                 }
             }
@@ -157,7 +162,7 @@ public class MapsFragment extends Fragment {
         if (skipResume)
             skipResume = false;
         else {
-            if (Constants.isVillageLoaded) {
+            if (Constants.isVillageLoaded && adapter != null && adapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(0, null);
                 List<Maps> villageMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -169,8 +174,9 @@ public class MapsFragment extends Fragment {
                     maps.get(i).setIs_viewed(villageMaps.get(i).getIs_viewed());
                     maps.get(i).setIs_downloaded(villageMaps.get(i).getIs_downloaded());
                     maps.get(i).setMap_viewers(villageMaps.get(i).getMap_viewers());
-                    adapter.notifyItemChanged(i);
                 }
+                // Ads shift the maps' rows in items, so every row is bound again.
+                adapter.notifyItemRangeChanged(0, items.size());
                 Constants.isVillageLoaded = false;
             }
         }

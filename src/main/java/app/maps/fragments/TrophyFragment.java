@@ -45,6 +45,7 @@ public class TrophyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        skipResume = true;
         View rootView = inflater.inflate(R.layout.fragment_grid, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_grid_view);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -72,6 +73,8 @@ public class TrophyFragment extends Fragment {
                     maps = result;
                 CoreApplication.imageCache.syncMaps(maps, initialMaps, "Trophy");
                 maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, true);
+                // A new view of this fragment loads again, and its maps replace the earlier ones.
+                items.clear();
                 for (int iterator = 0; iterator < maps.size(); iterator++) {
                     items.add(maps.get(iterator));
                 }
@@ -111,7 +114,9 @@ public class TrophyFragment extends Fragment {
                     }
                 } else if (dy < 0) {
                     if (!ActivityVillageMaps2.floatingButton.isShown()) {
-                        layoutManager.findFirstVisibleItemPosition();
+                        if (layoutManager.findFirstVisibleItemPosition() >= 20) {
+                            ActivityVillageMaps2.floatingButton.show();
+                        }
                     }
                 }
             }
@@ -124,7 +129,7 @@ public class TrophyFragment extends Fragment {
         if (skipResume) {
             skipResume = false;
         } else {
-            if (Constants.isBuilderLoaded) {
+            if (Constants.isBuilderLoaded && adapter != null && adapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(1, null);
                 List<Maps> builderMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -136,8 +141,9 @@ public class TrophyFragment extends Fragment {
                     maps.get(i).setIs_viewed(builderMaps.get(i).getIs_viewed());
                     maps.get(i).setIs_downloaded(builderMaps.get(i).getIs_downloaded());
                     maps.get(i).setMap_viewers(builderMaps.get(i).getMap_viewers());
-                    adapter.notifyItemChanged(i);
                 }
+                // Ads shift the maps' rows in items, so every row is bound again.
+                adapter.notifyItemRangeChanged(0, items.size());
                 Constants.isBuilderLoaded = false;
             }
         }

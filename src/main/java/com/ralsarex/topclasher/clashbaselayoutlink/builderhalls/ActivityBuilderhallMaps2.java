@@ -162,6 +162,16 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The statics let go of this screen, unless a newer instance has put its own in them.
+        if (viewPager == findViewById(R.id.pager)) {
+            viewPager = null;
+            interstitialAd = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads interstitial ad state
      */

@@ -2,9 +2,11 @@ package com.ralsarex.topclasher.clashbaselayoutlink.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,9 +16,12 @@ import app.maps.fragments.FarmingMapsFragment;
 
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.ralsarex.topclasher.clashbaselayoutlink.R;
 import com.ralsarex.topclasher.clashbaselayoutlink.maps.Maps;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +70,48 @@ public class MapListRulesTest {
             public Double getStarRating() { return null; }
             public String getAdvertiser() { return null; }
         };
+    }
+
+    @Test
+    public void adRowsTakeTheAdLayoutOfTheirMode() {
+        Context context = RuntimeEnvironment.getApplication();
+        GridAutoFitLayoutManager manager = new GridAutoFitLayoutManager(context, 100);
+        MapsAdapter adapter = new MapsAdapter(context, new ArrayList<Object>(Arrays.asList(ad())), manager);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(manager);
+        int[] mediaHeights = new int[2];
+        for (int mode = 0; mode < 2; mode++) {
+            manager.setLayoutMode(mode);
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+            mediaHeights[mode] = holder.itemView.findViewById(R.id.ad_media).getLayoutParams().height;
+        }
+        // list mode (1) has the big rows
+        assertTrue(mediaHeights[1] > mediaHeights[0]);
+    }
+
+    @Test
+    public void aMapRowShowsEachCountInItsOwnFieldAndOnlyItsOwnFavorite() {
+        Context context = RuntimeEnvironment.getApplication();
+        Maps favorite = new Maps();
+        favorite.setMap_votes(1);
+        favorite.setMap_downloads(2);
+        favorite.setMap_viewers(3);
+        favorite.setFavorite(1);
+        List<Object> items = new ArrayList<Object>(Arrays.asList(favorite, new Maps()));
+        GridAutoFitLayoutManager manager = new GridAutoFitLayoutManager(context, 100);
+        MapsAdapter adapter = new MapsAdapter(context, items, manager);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(manager);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.td_votes)).getText().toString());
+        assertEquals("2", ((TextView) holder.itemView.findViewById(R.id.td_download)).getText().toString());
+        assertEquals("3", ((TextView) holder.itemView.findViewById(R.id.td_view)).getText().toString());
+        View favoriteBadge = holder.itemView.findViewById(R.id.td_favorite_map_image_view);
+        assertEquals(View.VISIBLE, favoriteBadge.getVisibility());
+        // the same row bound again to a map that is no favorite
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.INVISIBLE, favoriteBadge.getVisibility());
     }
 
     @Test

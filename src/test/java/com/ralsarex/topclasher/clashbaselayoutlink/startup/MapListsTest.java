@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,12 +18,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.builderbase.ui.BuilderBaseMapsFragment;
 import app.core.CoreApplication;
 import app.data.constants.Constants;
+import app.data.remote.VillageMapsLoader;
 import app.maps.fragments.FunnyMapsFragment;
+import app.maps.fragments.HybridMapsFragment;
 import app.maps.fragments.MapsFragment;
 import app.maps.fragments.TrophyFragment;
 import app.network.api.ClashMapsApi;
@@ -32,6 +37,7 @@ import com.ralsarex.topclasher.clashbaselayoutlink.R;
 import com.ralsarex.topclasher.clashbaselayoutlink.builderhalls.ActivityBuilderhallMaps2;
 import com.ralsarex.topclasher.clashbaselayoutlink.maps.Maps;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,8 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.OkHttpClient;
 import stubs.server.LayoutsServer;
 
 /** The village and builder base map lists against the layouts server. */
@@ -65,6 +74,7 @@ public class MapListsTest {
         MapsFragment.adapter = null;
         TrophyFragment.adapter = null;
         FunnyMapsFragment.mapsAdapter = null;
+        HybridMapsFragment.mapsAdapter = null;
         BuilderBaseMapsFragment.mapsAdapter = null;
     }
 
@@ -148,10 +158,113 @@ public class MapListsTest {
     }
 
     ActivityBuilderhallMaps2 builderMaps() throws Exception {
-        ActivityBuilderhallMaps2 activity = Robolectric.buildActivity(ActivityBuilderhallMaps2.class).setup().get();
+        return builderScreen().get();
+    }
+
+    ActivityController<ActivityBuilderhallMaps2> builderScreen() throws Exception {
+        ActivityController<ActivityBuilderhallMaps2> controller = Robolectric.buildActivity(ActivityBuilderhallMaps2.class).setup();
         waitForMaps(() -> BuilderBaseMapsFragment.mapsAdapter == null ? null : BuilderBaseMapsFragment.mapsAdapter.items,
                 "builderbase", BUILDER_HALL);
-        return activity;
+        return controller;
+    }
+
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewViewOfTheBuilderPageShowsEachMapOnceAndLeavingLetsGoOfThePager() throws Exception {
+        ActivityController<ActivityBuilderhallMaps2> controller = builderScreen();
+        BuilderBaseMapsFragment page = page(controller.get(), BuilderBaseMapsFragment.class);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        BuilderBaseMapsFragment.mapsAdapter = null;
+        controller.get().getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        waitForMaps(() -> BuilderBaseMapsFragment.mapsAdapter == null ? null : BuilderBaseMapsFragment.mapsAdapter.items,
+                "builderbase", BUILDER_HALL);
+
+        controller.pause().stop().destroy();
+        assertNull(ActivityBuilderhallMaps2.viewPager);
+        assertNull(ActivityBuilderhallMaps2.interstitialAd);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aResumeAfterAdsWentIntoTheListRedrawsTheLastMap() throws Exception {
+        // three more stored maps, so an ad goes in at row 3 and the last map moves down one row;
+        // the screen is tall enough to show every row
+        List<Maps> extra = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            extra.add(storedMap(900 + i, BUILDER_HALL, "builderbase", "2020-01-0" + i));
+        }
+        CoreApplication.imageCache.storeMaps(extra, new ArrayList<Maps>(), false);
+        CoreApplication.prefsEditor.putInt(Constants.gridListKey, 0).commit();
+        ActivityController<ActivityBuilderhallMaps2> controller = Robolectric.buildActivity(ActivityBuilderhallMaps2.class).setup();
+        BuilderBaseMapsFragment page = page(controller.get(), BuilderBaseMapsFragment.class);
+        final int maps = serverMaps("builderbase", BUILDER_HALL, "").size() + extra.size();
+        waitFor(() -> BuilderBaseMapsFragment.mapsAdapter != null && page.items.size() == maps);
+        page.nativeAds.add(MapListRulesTest.ad());
+        BuilderBaseMapsFragment.insertNativeAds(page);
+        final int last = page.items.size() - 1;
+        final RecyclerView list = BuilderBaseMapsFragment.mapsRecyclerView;
+        waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+
+        ContentValues favorite = new ContentValues();
+        favorite.put(Maps.KEY_favorite, 1);
+        CoreApplication.villageDb.update(Maps.TABLE, favorite, Maps.KEY_ID + " = ?",
+                new String[]{String.valueOf(((Maps) page.items.get(last)).getId())});
+        controller.pause().resume();
+        waitFor(() -> list.findViewHolderForAdapterPosition(last) != null && list.findViewHolderForAdapterPosition(last)
+                .itemView.findViewById(R.id.td_favorite_map_image_view).getVisibility() == View.VISIBLE);
+    }
+
+    static Maps storedMap(int id, int hall, String layout, String date) {
+        Maps map = new Maps();
+        map.setId(id);
+        map.setMap_townhall(hall);
+        map.setMap_layout(layout);
+        map.setMap_date(date);
+        return map;
+    }
+
+    @Test
+    public void listsOutliveResumesAndPageChangesBeforeTheirMapsArrive() throws Exception {
+        CoreApplication.imageCache.storeMaps(serverMaps("builderbase", BUILDER_HALL, ""), new ArrayList<Maps>(), false);
+        CoreApplication.imageCache.storeMaps(serverMaps("Hybrid", HALL, ""), new ArrayList<Maps>(), false);
+        Constants.isTrophyLoaded = true;
+        // a server that takes the requests and answers none until it closes
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("api.server", "http://127.0.0.1:" + silent.getLocalPort());
+            ActivityController<ActivityBuilderhallMaps2> builder = Robolectric.buildActivity(ActivityBuilderhallMaps2.class).setup();
+            // a second resume of the builder page, then a hall change that takes the page away
+            builder.pause().resume();
+            builder.get().findViewById(R.id.choice_layout).performClick();
+            pickRow(builder.get().builderhallList, OTHER_BUILDER_HALL - 4);
+
+            // the Hybrid page's first resume, with its resync flag raised
+            Robolectric.buildActivity(ActivityVillageMaps2.class).setup();
+            ActivityVillageMaps2.viewPager.setCurrentItem(3);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the loads fail, and each page's answer runs, the gone builder page's too
+        OkHttpClient client = (OkHttpClient) RetrofitClient.getInstance().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.setProperty("api.server", server.url());
+        assertEquals(sortedIds(serverMaps("Hybrid", HALL, "")), sortedIds(HybridMapsFragment.mapsAdapter.items));
+    }
+
+    @Test
+    public void villageMapsLoaderWithNoLayoutLoadsEveryMap() throws Exception {
+        final List<List<Maps>> results = new ArrayList<>();
+        new VillageMapsLoader(results::add, RuntimeEnvironment.getApplication(), null, HALL, null, "");
+        waitFor(() -> !results.isEmpty());
+        assertEquals(RetrofitClient.getInstance().create(ClashMapsApi.class).getMapList(Activity_map_details2.SERVER_URL,
+                "readVillageMaps", "").execute().body().getMapsList().size(), results.get(0).size());
     }
 
     @Test
@@ -215,6 +328,23 @@ public class MapListsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         assertOpened((Maps) FunnyMapsFragment.mapsAdapter.items.get(1));
+    }
+
+    @Test
+    public void scrollingUpFarDownTheListShowsTheButtonAgain() throws Exception {
+        List<Maps> extra = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            extra.add(storedMap(1000 + i, HALL, "Funny", "2020-01-01 00:00:00"));
+        }
+        CoreApplication.imageCache.storeMaps(extra, new ArrayList<Maps>(), false);
+        villageMaps();
+        ActivityVillageMaps2.viewPager.setCurrentItem(4);
+        waitFor(() -> FunnyMapsFragment.mapsAdapter != null && FunnyMapsFragment.mapsRecyclerView.getChildCount() > 0);
+        RecyclerView list = FunnyMapsFragment.mapsRecyclerView;
+        list.scrollBy(0, 100000);
+        waitFor(() -> ActivityVillageMaps2.floatingButton.getVisibility() != View.VISIBLE);
+        list.scrollBy(0, -10);
+        waitFor(() -> ActivityVillageMaps2.floatingButton.getVisibility() == View.VISIBLE);
     }
 
     @Test
