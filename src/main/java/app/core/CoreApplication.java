@@ -19,7 +19,7 @@ import com.ralsarex.topclasher.clashbaselayoutlink.user_comment.CommentsList;
 import app.comments.CommentsDatabaseHelper;
 import app.update.UpdateConfig;
 import app.data.repository.MapsRepository;
-import app.network.NetworkInitializer;
+import app.network.MapsOpenHelper;
 import app.news.storage.NewsSqliteHelper;
 import app.ui.units.UnitsOpenHelper;
 
@@ -40,24 +40,24 @@ public class CoreApplication extends Application {
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
     public static Context appContext;
-    public static NetworkInitializer villageHelper;
-    public static CommentsDatabaseHelper builderHelper;
-    public static UnitsOpenHelper newsHelper;
-    public static NewsSqliteHelper tokensHelper;
-    public static SQLiteDatabase villageDb;
-    public static SQLiteDatabase builderDb;
+    public static MapsOpenHelper mapsHelper;
+    public static CommentsDatabaseHelper commentsHelper;
+    public static UnitsOpenHelper unitsHelper;
+    public static NewsSqliteHelper newsHelper;
+    public static SQLiteDatabase mapsDb;
+    public static SQLiteDatabase commentsDb;
+    public static SQLiteDatabase unitsDb;
     public static SQLiteDatabase newsDb;
-    public static SQLiteDatabase tokensDb;
-    public static MapsRepository imageCache;
-    public static com.ralsarex.topclasher.clashbaselayoutlink.News.NewsDatabase newsDatabase;
+    public static MapsRepository mapsRepository;
+    public static NewsDatabase newsDatabase;
     public static CommentsDatabase commentsDatabase;
     public static UnitsDatabase unitsDatabase;
-    public static Call<MapsList> mapsCache;
-    public static Call<UnitsList> unitsCache;
-    public static Call<NewsList> newsCache;
-    public static Call<UpdateConfig> clansCache;
-    public static Call<tokens_List> tokensCache;
-    public static Call<CommentsList> commentsCache;
+    public static Call<MapsList> mapsCall;
+    public static Call<UnitsList> unitsCall;
+    public static Call<NewsList> newsCall;
+    public static Call<UpdateConfig> updateVersionCall;
+    public static Call<tokens_List> tokensCall;
+    public static Call<CommentsList> commentsCall;
     public static SimpleDateFormat dateFormat;
     /**
      * The suffix index is the number of extra divisions by 1000 taken in coolFormat.
@@ -98,20 +98,20 @@ public class CoreApplication extends Application {
         // This pattern uses 12-hour hh with no AM/PM marker, unlike the HH pattern the hall
         // settings screen stores.
         dateFormat = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
-        villageHelper = new NetworkInitializer(getApplicationContext());
+        mapsHelper = new MapsOpenHelper(getApplicationContext());
         // Each helper's database is opened here on the main thread, which creates or upgrades it
         // on first use.
-        villageDb = villageHelper.getWritableDatabase();
-        builderHelper = new CommentsDatabaseHelper(getApplicationContext());
-        builderDb = builderHelper.getWritableDatabase();
-        newsHelper = new UnitsOpenHelper(getApplicationContext());
+        mapsDb = mapsHelper.getWritableDatabase();
+        commentsHelper = new CommentsDatabaseHelper(getApplicationContext());
+        commentsDb = commentsHelper.getWritableDatabase();
+        unitsHelper = new UnitsOpenHelper(getApplicationContext());
+        unitsDb = unitsHelper.getWritableDatabase();
+        newsHelper = new NewsSqliteHelper(getApplicationContext());
         newsDb = newsHelper.getWritableDatabase();
-        tokensHelper = new NewsSqliteHelper(getApplicationContext());
-        tokensDb = tokensHelper.getWritableDatabase();
-        imageCache = new MapsRepository(getApplicationContext());
+        mapsRepository = new MapsRepository(getApplicationContext());
         commentsDatabase = new CommentsDatabase(getApplicationContext());
         unitsDatabase = new UnitsDatabase(getApplicationContext());
-        newsDatabase = new com.ralsarex.topclasher.clashbaselayoutlink.News.NewsDatabase(getApplicationContext());
+        newsDatabase = new NewsDatabase(getApplicationContext());
     }
 
     /**

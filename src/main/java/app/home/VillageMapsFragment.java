@@ -37,7 +37,7 @@ public class VillageMapsFragment extends Fragment {
         // Tab 1 is marked as selected whenever this view is created.
         ActivityVillageMaps2.selectedTab =1;
         recyclerView = view.findViewById(R.id.mapsRecyclerview);
-        maps = CoreApplication.imageCache.getHomeMaps();
+        maps = CoreApplication.mapsRepository.getHomeMaps();
 
         //implementing grid and recycler view
         int picsPerRow = (int) (VillageMapsFragment.this.getResources().getDimension(R.dimen.recyler_recyler_picture_size) / VillageMapsFragment.this.getResources().getDisplayMetrics().density);

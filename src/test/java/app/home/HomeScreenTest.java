@@ -116,7 +116,7 @@ public class HomeScreenTest {
         assertEquals(View.GONE, HomeFragment.badgeViewTwo.getVisibility());
 
         // maps not stored yet are new on a later receive: hall 11 has ten village maps, builder hall 9 two
-        CoreApplication.villageDb.delete(Maps.TABLE, null, null);
+        CoreApplication.mapsDb.delete(Maps.TABLE, null, null);
         start();
         waitFor(() -> HomeFragment.badgeViewOne.getVisibility() == View.VISIBLE
                 && HomeFragment.badgeViewTwo.getVisibility() == View.VISIBLE);

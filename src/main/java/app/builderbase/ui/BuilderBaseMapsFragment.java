@@ -71,7 +71,7 @@ public class BuilderBaseMapsFragment extends Fragment {
 
         // The cached maps are kept in allMaps so the loader callback can pass them to syncMaps
         // together with the fetched list.
-        allMaps = CoreApplication.imageCache.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, false);
+        allMaps = CoreApplication.mapsRepository.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, false);
         maps = allMaps;
 
         VillageMapsLoader.VillageMapsListener villageMapsListener = new VillageMapsLoader.VillageMapsListener() {
@@ -93,10 +93,10 @@ public class BuilderBaseMapsFragment extends Fragment {
                     BuilderBaseMapsFragment.this.maps = maps;
                 }
 
-                CoreApplication.imageCache.syncMaps(BuilderBaseMapsFragment.this.maps, allMaps, "builderbase");
+                CoreApplication.mapsRepository.syncMaps(BuilderBaseMapsFragment.this.maps, allMaps, "builderbase");
                 // The list is read again from the cache after syncMaps, so the display comes
                 // from the cache and not from the raw loader result.
-                BuilderBaseMapsFragment.this.maps = CoreApplication.imageCache.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, true);
+                BuilderBaseMapsFragment.this.maps = CoreApplication.mapsRepository.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, true);
 
                 // A new view of this fragment loads again, and its maps replace the earlier ones.
                 items.clear();
@@ -138,7 +138,7 @@ public class BuilderBaseMapsFragment extends Fragment {
                     }
                 }
 
-                CoreApplication.imageCache.markCategoryLoaded("builderbase");
+                CoreApplication.mapsRepository.markCategoryLoaded("builderbase");
             }
         };
 
@@ -157,7 +157,7 @@ public class BuilderBaseMapsFragment extends Fragment {
         } else if (mapsAdapter != null && mapsAdapter.items == items) {
             // Runs once this fragment's own adapter shows its loaded maps. Fields are copied by
             // position, so freshMaps must hold at least as many entries as maps, in the same order.
-            List<Maps> freshMaps = CoreApplication.imageCache.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, true);
+            List<Maps> freshMaps = CoreApplication.mapsRepository.getMaps(Constants.currentBuilderHall, "builderbase", Constants.orderByMapDate, true);
             for (int i = 0; i < maps.size(); i++) {
                 maps.get(i).setIs_new((freshMaps.get(i)).getIs_new());
                 maps.get(i).setMap_votes((freshMaps.get(i)).getMap_votes());

@@ -1,5 +1,6 @@
 package app.data.remote;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.ralsarex.topclasher.clashbaselayoutlink.maps.MapsList;
@@ -12,7 +13,7 @@ public class MapsCallback implements Callback<MapsList> {
     public final MapsLoader.MapsResultListener listener;
     public final ProgressBar progressBar;
 
-    public MapsCallback(MapsLoader townhallMapsList, ProgressBar progressBar, MapsLoader.MapsResultListener listener) {
+    public MapsCallback(MapsLoader loader, ProgressBar progressBar, MapsLoader.MapsResultListener listener) {
         this.progressBar = progressBar;
         this.listener = listener;
     }
@@ -35,7 +36,7 @@ public class MapsCallback implements Callback<MapsList> {
     @Override
     public void onFailure(Call<MapsList> call, Throwable t) {
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
         this.listener.onMapsLoaded(null);
 

@@ -12,23 +12,23 @@ import java.util.List;
 
 public class MapsLoader {
 
-    public MapsLoader(MapsResultListener listener, ProgressBar progressBar, int townHall, String builderHall, String layoutFilter) {
+    public MapsLoader(MapsResultListener listener, ProgressBar progressBar, int hall, String layout, String order) {
         String filter;
 
-        if(builderHall != null)
+        if(layout != null)
         {
-            filter = " WHERE map_layout LIKE '"+builderHall+"' AND map_townhall = "+
-                    townHall+layoutFilter;
+            filter = " WHERE map_layout LIKE '"+layout+"' AND map_townhall = "+
+                    hall+order;
         } else {
             filter = " WHERE map_townhall = "+
-                    townHall+ " AND map_layout NOT LIKE 'builderbase'";
+                    hall+ " AND map_layout NOT LIKE 'builderbase'";
         }
 
 
-        CoreApplication.mapsCache = RetrofitClient.getInstance()
+        CoreApplication.mapsCall = RetrofitClient.getInstance()
                 .create(ClashMapsApi.class)
                 .getMapList("http://www.layouts-server.example/service-api.php/", "readVillageMaps", filter);
-        CoreApplication.mapsCache.enqueue(new MapsCallback(this, progressBar, listener));
+        CoreApplication.mapsCall.enqueue(new MapsCallback(this, progressBar, listener));
     }
 
 

@@ -14,7 +14,7 @@ public class NewsCallback implements Callback<NewsList> {
     public final NewsLoader.NewsResultListener listener;
     public final ProgressBar progressBar;
 
-    public NewsCallback(NewsLoader newsList, ProgressBar progressBar, NewsLoader.NewsResultListener listener) {
+    public NewsCallback(NewsLoader loader, ProgressBar progressBar, NewsLoader.NewsResultListener listener) {
         this.progressBar = progressBar;
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public class NewsCallback implements Callback<NewsList> {
 
     public void onFailure(Call<NewsList> call, Throwable t) {
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
         ((Activity_news.NewsLoadHandler) this.listener).onNewsLoaded(null);
 

@@ -13,9 +13,9 @@ public class NewsLoader {
 
 
     public NewsLoader(NewsResultListener listener, ProgressBar progressBar,String filterString) {
-        CoreApplication.newsCache = RetrofitClient.getInstance()
+        CoreApplication.newsCall = RetrofitClient.getInstance()
                 .create(ClashMapsApi.class)
                 .getNews("http://www.layouts-server.example/service-api.php/", "readNews",filterString);
-        CoreApplication.newsCache.enqueue(new NewsCallback(this, progressBar, listener));
+        CoreApplication.newsCall.enqueue(new NewsCallback(this, progressBar, listener));
     }
 }

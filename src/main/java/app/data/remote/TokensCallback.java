@@ -11,7 +11,7 @@ public class TokensCallback implements Callback<tokens_List> {
     public final TokensLoader.TokensResultListener listener;
 
 
-    public TokensCallback(TokensLoader tokenList, TokensLoader.TokensResultListener listener) {
+    public TokensCallback(TokensLoader loader, TokensLoader.TokensResultListener listener) {
         this.listener = listener;
 
     }

@@ -21,9 +21,9 @@ public class TokensLoader {
 
 
     public TokensLoader(TokensResultListener listener) {
-        CoreApplication.tokensCache = RetrofitClient.getInstance()
+        CoreApplication.tokensCall = RetrofitClient.getInstance()
                 .create(ClashMapsApi.class)
                 .getTokens("http://www.layouts-server.example/service-api.php/", "readTokenss");
-        CoreApplication.tokensCache.enqueue(new TokensCallback(this, listener));
+        CoreApplication.tokensCall.enqueue(new TokensCallback(this, listener));
     }
 }

@@ -13,7 +13,7 @@ public class UnitsCallback implements Callback<UnitsList> {
 
     public final UnitsLoader.UnitsResultListener listener;
     public final ProgressBar progressBar;
-    public UnitsCallback(UnitsLoader unitsList, ProgressBar progressBar, UnitsLoader.UnitsResultListener listener) {
+    public UnitsCallback(UnitsLoader loader, ProgressBar progressBar, UnitsLoader.UnitsResultListener listener) {
         this.progressBar = progressBar;
         this.listener = listener;
     }

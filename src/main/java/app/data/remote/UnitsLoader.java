@@ -27,11 +27,11 @@ public class UnitsLoader {
 
             filter = " WHERE unit_subset LIKE '" + unitsGroup + "'" + selectedFilter;
 
-        CoreApplication.unitsCache = RetrofitClient.getInstance()
+        CoreApplication.unitsCall = RetrofitClient.getInstance()
                 .create(ClashMapsApi.class)
                 .getUnits("http://www.layouts-server.example/service-api.php/", "readUnits", filter);
 
 
-        CoreApplication.unitsCache.enqueue(new UnitsCallback(this, progressBar, listener));
+        CoreApplication.unitsCall.enqueue(new UnitsCallback(this, progressBar, listener));
     }
 }

@@ -16,11 +16,11 @@ public class UpdateVersionLoader {
 
 
     public UpdateVersionLoader(UpdateVersionResultListener listener) {
-        CoreApplication.clansCache = RetrofitClient.getInstance()
+        CoreApplication.updateVersionCall = RetrofitClient.getInstance()
                 .create(ClashMapsApi.class)
                 .getServerInfo("http://www.layouts-server.example/service-api.php/", "readUpdate_version");
 
 
-        CoreApplication.clansCache.enqueue(new UpdateVersionCallback(this, listener));
+        CoreApplication.updateVersionCall.enqueue(new UpdateVersionCallback(this, listener));
     }
 }

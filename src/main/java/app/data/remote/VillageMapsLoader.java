@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.network.NetworkInitializer;
 import app.network.api.ClashMapsApi;
 import app.network.http.RetrofitClient;
 
@@ -28,17 +27,16 @@ public class VillageMapsLoader {
         void onMapsLoaded(List<Maps> townhallMapsList);
     }
 
-    public VillageMapsLoader( final VillageMapsListener listener, Context context, final ProgressBar progressBar, int townhall, String builderhall, String selectedFilter) {
+    public VillageMapsLoader( final VillageMapsListener listener, Context context, final ProgressBar progressBar, int hall, String layout, String order) {
         String filter = "";
 
-        NetworkInitializer networkInitializer = new NetworkInitializer(context);
         ClashMapsApi mapsCalls =  RetrofitClient.getInstance()
                 .create(ClashMapsApi.class);
 
-        if(builderhall != null)
+        if(layout != null)
         {
-            filter = " WHERE map_layout LIKE '"+builderhall+"' AND map_townhall = "+
-                    townhall+selectedFilter;
+            filter = " WHERE map_layout LIKE '"+layout+"' AND map_townhall = "+
+                    hall+order;
         }
         this.call = mapsCalls.getMapList("http://www.layouts-server.example/service-api.php/", "readVillageMaps", filter);
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stored maps (the Maps table in CoreApplication.villageDb). A map stored for the first time
+ * The stored maps (the Maps table in CoreApplication.mapsDb). A map stored for the first time
  * is marked new only once its layout has been received before, so the first load marks nothing.
  */
 public class MapsRepository {
@@ -31,10 +31,10 @@ public class MapsRepository {
     public List<Maps> getMaps(int hall, String layout, String order, boolean countNew) {
         Cursor cursor;
         if (layout == null) {
-            cursor = CoreApplication.villageDb.rawQuery("SELECT * FROM Maps WHERE map_townhall = ? AND map_layout NOT LIKE 'builderbase'" + order,
+            cursor = CoreApplication.mapsDb.rawQuery("SELECT * FROM Maps WHERE map_townhall = ? AND map_layout NOT LIKE 'builderbase'" + order,
                     new String[]{String.valueOf(hall)});
         } else {
-            cursor = CoreApplication.villageDb.rawQuery("SELECT * FROM Maps WHERE map_townhall = ? AND map_layout LIKE ?" + order,
+            cursor = CoreApplication.mapsDb.rawQuery("SELECT * FROM Maps WHERE map_townhall = ? AND map_layout LIKE ?" + order,
                     new String[]{String.valueOf(hall), layout});
         }
         List<Maps> maps = readMaps(cursor);
@@ -109,7 +109,7 @@ public class MapsRepository {
      * The maps the user marked favorite (the Favorites tab).
      */
     public List<Maps> getHomeMaps() {
-        return readMaps(CoreApplication.villageDb.rawQuery("SELECT * FROM Maps WHERE favorite = ? ORDER BY map_date DESC",
+        return readMaps(CoreApplication.mapsDb.rawQuery("SELECT * FROM Maps WHERE favorite = ? ORDER BY map_date DESC",
                 new String[]{"1"}));
     }
 
@@ -127,7 +127,7 @@ public class MapsRepository {
         values.put(Maps.KEY_map_viewers, map.getMap_viewers());
         values.put(Maps.KEY_map_votes, map.getMap_votes());
         values.put(Maps.KEY_map_downloads, map.getMap_downloads());
-        CoreApplication.villageDb.update(Maps.TABLE, values, Maps.KEY_ID + " = ?", new String[]{String.valueOf(map.getId())});
+        CoreApplication.mapsDb.update(Maps.TABLE, values, Maps.KEY_ID + " = ?", new String[]{String.valueOf(map.getId())});
     }
 
     public void storeMaps(List<Maps> loaded, List<Maps> stored, boolean markNew) {
@@ -154,14 +154,14 @@ public class MapsRepository {
                 }
             }
             if (isStored) {
-                CoreApplication.villageDb.update(Maps.TABLE, values, Maps.KEY_ID + " = ?", new String[]{String.valueOf(map.getId())});
+                CoreApplication.mapsDb.update(Maps.TABLE, values, Maps.KEY_ID + " = ?", new String[]{String.valueOf(map.getId())});
             } else {
                 values.put(Maps.KEY_like, 0);
                 values.put(Maps.KEY_favorite, 0);
                 values.put(Maps.KEY_MAP_is_viewed, 0);
                 values.put(Maps.KEY_MAP_is_downloaded, 0);
                 values.put(Maps.KEY_MAP_is_new, markNew ? 1 : 0);
-                CoreApplication.villageDb.insert(Maps.TABLE, null, values);
+                CoreApplication.mapsDb.insert(Maps.TABLE, null, values);
             }
         }
     }

@@ -51,7 +51,7 @@ public class FarmingMapsFragment extends Fragment {
             // order.
             if(Constants.isNewsLoaded && mapsAdapter != null && mapsAdapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(2,null);
-                List<Maps> cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
+                List<Maps> cachedMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(cachedMaps.get(i).getIs_new());
                     maps.get(i).setMap_votes(cachedMaps.get(i).getMap_votes());
@@ -95,7 +95,7 @@ public class FarmingMapsFragment extends Fragment {
         });
         // The cached list is shown first and kept as the baseline that the network result is
         // merged against.
-        cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
+        cachedMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
         maps=cachedMaps;
         Resources r = getResources();
         float px = r.getDimension(R.dimen.grid_item_width);
@@ -121,10 +121,10 @@ public class FarmingMapsFragment extends Fragment {
                     maps = jsonNetworkMaps;
                 }
 
-                CoreApplication.imageCache.syncMaps(maps,cachedMaps,"Farming");
+                CoreApplication.mapsRepository.syncMaps(maps,cachedMaps,"Farming");
                 // The displayed list is re-read from the cache after the merge rather than taken
                 // from the network result.
-                maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, true);
+                maps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, true);
                 // A new view of this fragment loads again, and its maps replace the earlier ones.
                 items.clear();
                 for (int i = 0; i < maps.size(); i++) {

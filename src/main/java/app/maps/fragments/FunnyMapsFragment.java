@@ -49,7 +49,7 @@ public class FunnyMapsFragment extends Fragment {
             // least maps.size() maps in the same order.
             if(Constants.isFarmingLoaded && mapsAdapter != null && mapsAdapter.items == (Object) maps) {
                 ActivityVillageMaps2.setTabBadge(4,null);
-                List<Maps> cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
+                List<Maps> cachedMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(cachedMaps.get(i).getIs_new());
                     maps.get(i).setMap_votes(cachedMaps.get(i).getMap_votes());
@@ -80,7 +80,7 @@ public class FunnyMapsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.maplist_fragment, container, false);
         mapsRecyclerView = (RecyclerView) rootView.findViewById(R.id.maps_details_list);
         progressBar= (ProgressBar) rootView.findViewById(R.id.progress_wheel_news);
-        cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
+        cachedMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
         maps=cachedMaps;
         Resources r = getResources();
         float px = r.getDimension(R.dimen.grid_item_width);
@@ -104,9 +104,9 @@ public class FunnyMapsFragment extends Fragment {
                     maps = jsonNetworkMaps;
                 }
 
-                CoreApplication.imageCache.syncMaps(maps,cachedMaps,"Funny");
+                CoreApplication.mapsRepository.syncMaps(maps,cachedMaps,"Funny");
                 // The list shown is re-read from the cache after the merge.
-                maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, true);
+                maps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, true);
 
                 //Assign the MapListAdapter
                 mapsAdapter= new MapListAdapter(CoreApplication.appContext, maps, layoutManager);

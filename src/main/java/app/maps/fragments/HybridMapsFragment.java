@@ -49,7 +49,7 @@ public class HybridMapsFragment extends Fragment {
             // holds if the cache returns at least maps.size() entries in matching order.
             if(Constants.isTrophyLoaded && mapsAdapter != null && mapsAdapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(3,null);
-                List<Maps> cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
+                List<Maps> cachedMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(cachedMaps.get(i).getIs_new());
                     maps.get(i).setMap_votes(cachedMaps.get(i).getMap_votes());
@@ -93,7 +93,7 @@ public class HybridMapsFragment extends Fragment {
         });
         // Starts from the cached "Hybrid" list, which is also the baseline for the merge after
         // loading.
-        cachedMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
+        cachedMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
         maps=cachedMaps;
         Resources r = getResources();
         float px = r.getDimension(R.dimen.grid_item_width);
@@ -119,10 +119,10 @@ public class HybridMapsFragment extends Fragment {
                     maps = jsonNetworkMaps;
                 }
 
-                CoreApplication.imageCache.syncMaps(maps,cachedMaps,"Hybrid");
+                CoreApplication.mapsRepository.syncMaps(maps,cachedMaps,"Hybrid");
                 // What is displayed comes from the cache after merging, not straight from the
                 // network list.
-                maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, true);
+                maps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, true);
                 // A new view of this fragment loads again, and its maps replace the earlier ones.
                 items.clear();
                 for (int i = 0; i < maps.size(); i++) {

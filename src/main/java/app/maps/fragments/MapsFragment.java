@@ -59,7 +59,7 @@ public class MapsFragment extends Fragment {
                 ActivityVillageMaps2.viewPager.getAdapter().notifyDataSetChanged();
             }
         });
-        initialMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, false);
+        initialMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, false);
         maps = initialMaps;
 
         final Context context = CoreApplication.appContext;
@@ -80,8 +80,8 @@ public class MapsFragment extends Fragment {
                 public void onMapsLoaded(List<Maps> mapList) {
                     if (mapList != null)
                         maps = mapList;
-                    CoreApplication.imageCache.syncMaps(maps, initialMaps, "War");
-                    maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, true);
+                    CoreApplication.mapsRepository.syncMaps(maps, initialMaps, "War");
+                    maps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, true);
                     // A new view of this fragment loads again, and its maps replace the earlier ones.
                     items.clear();
                     for (int iterator = 0; iterator < maps.size(); iterator++) {
@@ -109,7 +109,7 @@ public class MapsFragment extends Fragment {
                             adLoader.loadAds(new AdRequest.Builder().build(), adInterval);
                         }
                     }
-                    CoreApplication.imageCache.markCategoryLoaded("War");
+                    CoreApplication.mapsRepository.markCategoryLoaded("War");
                 }
             }, progressBar, Constants.currentTownHall, "War", Constants.orderByMapDate);
 
@@ -128,7 +128,7 @@ public class MapsFragment extends Fragment {
                 ActivityVillageMaps2.setTabBadge(0, Constants.townHallNumbers.size() + "");
             else
                 ActivityVillageMaps2.setTabBadge(0, null);
-            CoreApplication.imageCache.markCategoryLoaded("War");
+            CoreApplication.mapsRepository.markCategoryLoaded("War");
         }
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -164,7 +164,7 @@ public class MapsFragment extends Fragment {
         else {
             if (Constants.isVillageLoaded && adapter != null && adapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(0, null);
-                List<Maps> villageMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, false);
+                List<Maps> villageMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(villageMaps.get(i).getIs_new());
                     maps.get(i).setMap_votes(villageMaps.get(i).getMap_votes());

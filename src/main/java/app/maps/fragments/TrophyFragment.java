@@ -58,7 +58,7 @@ public class TrophyFragment extends Fragment {
             }
         });
 
-        initialMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, false);
+        initialMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, false);
         maps = initialMaps;
         final Context context = CoreApplication.appContext;
         int columns = (int)( getResources().getDimension(R.dimen.grid_width) / getResources().getDisplayMetrics().density);
@@ -71,8 +71,8 @@ public class TrophyFragment extends Fragment {
                 recyclerView.setItemAnimator(null);
                 if (result != null)
                     maps = result;
-                CoreApplication.imageCache.syncMaps(maps, initialMaps, "Trophy");
-                maps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, true);
+                CoreApplication.mapsRepository.syncMaps(maps, initialMaps, "Trophy");
+                maps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, true);
                 // A new view of this fragment loads again, and its maps replace the earlier ones.
                 items.clear();
                 for (int iterator = 0; iterator < maps.size(); iterator++) {
@@ -131,7 +131,7 @@ public class TrophyFragment extends Fragment {
         } else {
             if (Constants.isBuilderLoaded && adapter != null && adapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(1, null);
-                List<Maps> builderMaps = CoreApplication.imageCache.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, false);
+                List<Maps> builderMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
                     maps.get(i).setIs_new(builderMaps.get(i).getIs_new());
                     maps.get(i).setMap_votes(builderMaps.get(i).getMap_votes());

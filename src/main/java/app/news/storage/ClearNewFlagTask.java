@@ -13,13 +13,13 @@ public class ClearNewFlagTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] objects) {
 
-        CoreApplication.tokensDb = CoreApplication.tokensHelper.getWritableDatabase();
+        CoreApplication.newsDb = CoreApplication.newsHelper.getWritableDatabase();
 
         for(int i =0 ; i<Constants.mapIndexes.size() ; i++)
         {
             ContentValues newsUpdateValues = new ContentValues();
             newsUpdateValues.put("is_new", 0);
-            CoreApplication.tokensDb.update("News", newsUpdateValues, "newsid= ?", new String[]{String.valueOf(Constants.mapIndexes.get(i))});
+            CoreApplication.newsDb.update("News", newsUpdateValues, "newsid= ?", new String[]{String.valueOf(Constants.mapIndexes.get(i))});
             Log.e("update is_new zero id: ",Constants.mapIndexes.get(i)+"");
         }
 

@@ -25,7 +25,7 @@ public class NewsSaveTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] objects) {
 
-        CoreApplication.tokensDb = CoreApplication.tokensHelper.getWritableDatabase();
+        CoreApplication.newsDb = CoreApplication.newsHelper.getWritableDatabase();
         Constants.newsBudgeCount = 0;
         int isNew = 1;
         if(skipNewMark)
@@ -52,7 +52,7 @@ public class NewsSaveTask extends AsyncTask {
                 if(! database.exists_news_id(newsList.get(i).getId(),existingNews))
                 {
                     values.put("is_new", isNew);
-                    CoreApplication.tokensDb.insert("News", null, values);
+                    CoreApplication.newsDb.insert("News", null, values);
                     if(isNew==1)
                     {   Constants.newsBudgeCount ++;
                         Log.e("insert is new news:",newsList.get(i).getId()+"");
@@ -70,7 +70,7 @@ public class NewsSaveTask extends AsyncTask {
                     {    Constants.newsBudgeCount ++;
                         Log.e("update is new news :",newsList.get(i).getId()+"is :  "+mIsNew);
                     }
-                    CoreApplication.tokensDb.update("News", values, "newsid= ?", new String[]{String.valueOf(newsList.get(i).getId())});
+                    CoreApplication.newsDb.update("News", values, "newsid= ?", new String[]{String.valueOf(newsList.get(i).getId())});
                 }
 
 

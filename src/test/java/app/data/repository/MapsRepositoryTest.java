@@ -23,7 +23,7 @@ import app.data.constants.Constants;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsRepositoryTest {
-    private final MapsRepository repository = CoreApplication.imageCache;
+    private final MapsRepository repository = CoreApplication.mapsRepository;
 
     static Maps map(int id, String layout, int votes) {
         Maps map = new Maps();
@@ -72,7 +72,7 @@ public class MapsRepositoryTest {
         ContentValues mine = new ContentValues();
         mine.put(Maps.KEY_favorite, 1);
         mine.put(Maps.KEY_like, 1);
-        CoreApplication.villageDb.update(Maps.TABLE, mine, null, null);
+        CoreApplication.mapsDb.update(Maps.TABLE, mine, null, null);
 
         List<Maps> stored = repository.getMaps(9, "War", "", false);
         repository.syncMaps(Collections.singletonList(map(1, "War", 42)), stored, "War");

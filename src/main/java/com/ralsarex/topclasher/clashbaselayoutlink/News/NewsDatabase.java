@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the News table, which lives in CoreApplication.tokensDb (NewsSqliteHelper).
+ * Reads the News table, which lives in CoreApplication.newsDb (NewsSqliteHelper).
  */
 public class NewsDatabase {
 
@@ -21,7 +21,7 @@ public class NewsDatabase {
      */
     public List<News> getNewsList() {
         List<News> newsList = new ArrayList<>();
-        Cursor cursor = CoreApplication.tokensDb.rawQuery("SELECT * FROM News ORDER BY news_date DESC", null);
+        Cursor cursor = CoreApplication.newsDb.rawQuery("SELECT * FROM News ORDER BY news_date DESC", null);
         while (cursor.moveToNext()) {
             News news = new News();
             news.setId(cursor.getInt(cursor.getColumnIndex("newsid")));

@@ -97,7 +97,7 @@ public class Activity_map_details2 extends AppCompatActivity {
             map.setMap_viewers(map.getMap_viewers() + 1);
             submitMapAction("viewMap");
         }
-        CoreApplication.imageCache.updateMapState(map);
+        CoreApplication.mapsRepository.updateMapState(map);
         showMap();
 
         mapImage.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class Activity_map_details2 extends AppCompatActivity {
                     map.setLike(1);
                     map.setMap_votes(map.getMap_votes() + 1);
                     submitMapAction("voteMap");
-                    CoreApplication.imageCache.updateMapState(map);
+                    CoreApplication.mapsRepository.updateMapState(map);
                     showMap();
                 }
             }
@@ -124,7 +124,7 @@ public class Activity_map_details2 extends AppCompatActivity {
                     map.setIs_downloaded(1);
                     map.setMap_downloads(map.getMap_downloads() + 1);
                     submitMapAction("downloadMap");
-                    CoreApplication.imageCache.updateMapState(map);
+                    CoreApplication.mapsRepository.updateMapState(map);
                     showMap();
                 }
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(map.getMap_copy_link())));
@@ -133,7 +133,7 @@ public class Activity_map_details2 extends AppCompatActivity {
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 map.setFavorite(map.getFavorite() == 1 ? 0 : 1);
-                CoreApplication.imageCache.updateMapState(map);
+                CoreApplication.mapsRepository.updateMapState(map);
                 showMap();
             }
         });
@@ -203,9 +203,9 @@ public class Activity_map_details2 extends AppCompatActivity {
     }
 
     public void loadComments() {
-        CoreApplication.commentsCache = api.getComments(SERVER_URL, "readComments",
+        CoreApplication.commentsCall = api.getComments(SERVER_URL, "readComments",
                 " WHERE comment_map_id = " + map.getId());
-        CoreApplication.commentsCache.enqueue(new Callback<CommentsList>() {
+        CoreApplication.commentsCall.enqueue(new Callback<CommentsList>() {
             @Override
             public void onResponse(Call<CommentsList> call, Response<CommentsList> response) {
                 if (response.isSuccessful() && response.body() != null

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and stores the Units table, which lives in CoreApplication.newsDb (UnitsOpenHelper).
+ * Reads and stores the Units table, which lives in CoreApplication.unitsDb (UnitsOpenHelper).
  */
 public class UnitsDatabase {
 
@@ -22,7 +22,7 @@ public class UnitsDatabase {
      */
     public List<Units> getUnitsList(String subset, String order) {
         List<Units> unitsList = new ArrayList<>();
-        Cursor cursor = CoreApplication.newsDb.rawQuery("SELECT * FROM Units WHERE unit_subset LIKE ?" + order, new String[]{subset});
+        Cursor cursor = CoreApplication.unitsDb.rawQuery("SELECT * FROM Units WHERE unit_subset LIKE ?" + order, new String[]{subset});
         while (cursor.moveToNext()) {
             Units units = new Units();
             units.setUnitid(cursor.getInt(cursor.getColumnIndex("unitid")));
@@ -52,9 +52,9 @@ public class UnitsDatabase {
             values.put("unit_name", units.getUnit_name());
             values.put("unit_levels", units.getUnit_levels());
             if (exists_unit_id(units.getUnitid(), stored)) {
-                CoreApplication.newsDb.update("Units", values, "unitid= ?", new String[]{String.valueOf(units.getUnitid())});
+                CoreApplication.unitsDb.update("Units", values, "unitid= ?", new String[]{String.valueOf(units.getUnitid())});
             } else {
-                CoreApplication.newsDb.insert("Units", null, values);
+                CoreApplication.unitsDb.insert("Units", null, values);
             }
         }
     }

@@ -11,7 +11,7 @@ import app.core.CoreApplication;
 
 /**
  * Keeps the comments of each map as the details screen loads them, in the Comments table of
- * CoreApplication.builderDb.
+ * CoreApplication.commentsDb.
  */
 public class CommentsDatabase {
 
@@ -23,7 +23,7 @@ public class CommentsDatabase {
      */
     public List<Comments> getComments(int mapId) {
         List<Comments> comments = new ArrayList<>();
-        Cursor cursor = CoreApplication.builderDb.rawQuery(
+        Cursor cursor = CoreApplication.commentsDb.rawQuery(
                 "SELECT * FROM Comments WHERE comment_map_id = ? ORDER BY comment_ID DESC",
                 new String[]{String.valueOf(mapId)});
         while (cursor.moveToNext()) {
@@ -60,8 +60,8 @@ public class CommentsDatabase {
             values.put("vote_negative", comment.getVote_negative());
             values.put("comment_user_date", comment.getComment_user_date());
             String[] args = new String[]{String.valueOf(comment.getComment_ID())};
-            if (CoreApplication.builderDb.update("Comments", values, "comment_ID = ?", args) == 0) {
-                CoreApplication.builderDb.insert("Comments", null, values);
+            if (CoreApplication.commentsDb.update("Comments", values, "comment_ID = ?", args) == 0) {
+                CoreApplication.commentsDb.insert("Comments", null, values);
             }
         }
     }

@@ -55,7 +55,7 @@ public class NewsTest {
         values.put("news_link", "");
         values.put("news_date", "1990-01-01 00:00:00");
         values.put("is_new", isNew);
-        CoreApplication.tokensDb.insert("News", null, values);
+        CoreApplication.newsDb.insert("News", null, values);
     }
 
     static List<String> newMarks(List<News> list) {
@@ -101,7 +101,7 @@ public class NewsTest {
 
         // A later load that brings an item not stored yet marks and counts it, then clears its flag.
         int fresh = shown.get(0).getId() == 9001 ? shown.get(1).getId() : shown.get(0).getId();
-        CoreApplication.tokensDb.delete("News", "newsid= ?", new String[]{String.valueOf(fresh)});
+        CoreApplication.newsDb.delete("News", "newsid= ?", new String[]{String.valueOf(fresh)});
         activity = open();
         List<String> expected = allMarked(activity.newsList, 0);
         expected.set(expected.indexOf(fresh + ":0"), fresh + ":1");

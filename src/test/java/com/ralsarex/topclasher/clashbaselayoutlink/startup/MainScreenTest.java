@@ -117,10 +117,10 @@ public class MainScreenTest {
         ArrayList<Maps> maps = new ArrayList<>();
         maps.add(map);
         maps.add(other);
-        CoreApplication.imageCache.storeMaps(maps, new ArrayList<Maps>(), false);
+        CoreApplication.mapsRepository.storeMaps(maps, new ArrayList<Maps>(), false);
         ContentValues favorite = new ContentValues();
         favorite.put(Maps.KEY_favorite, 1);
-        CoreApplication.villageDb.update(Maps.TABLE, favorite, Maps.KEY_ID + " = 5", null);
+        CoreApplication.mapsDb.update(Maps.TABLE, favorite, Maps.KEY_ID + " = 5", null);
 
         final MainActivity2 activity = launch();
         selectTab(activity, R.id.favorites);

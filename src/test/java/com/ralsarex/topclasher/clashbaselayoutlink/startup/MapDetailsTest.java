@@ -51,8 +51,8 @@ public class MapDetailsTest {
         System.setProperty("api.server", server.url());
         api = RetrofitClient.getInstance().create(ClashMapsApi.class);
         // Stored after the War flag is set, so the maps are new: map 1 is Ben's, 13 votes, 107 views.
-        CoreApplication.imageCache.markCategoryLoaded("War");
-        CoreApplication.imageCache.syncMaps(serverMaps(), new ArrayList<Maps>(), "War");
+        CoreApplication.mapsRepository.markCategoryLoaded("War");
+        CoreApplication.mapsRepository.syncMaps(serverMaps(), new ArrayList<Maps>(), "War");
         map = storedMap();
     }
 
@@ -73,7 +73,7 @@ public class MapDetailsTest {
     }
 
     Maps storedMap() {
-        return CoreApplication.imageCache.getMaps(9, "War", " ORDER BY mapid", false).get(0);
+        return CoreApplication.mapsRepository.getMaps(9, "War", " ORDER BY mapid", false).get(0);
     }
 
     Activity_map_details2 open(Maps m) {
@@ -154,11 +154,11 @@ public class MapDetailsTest {
     public void favoriteTogglePutsTheMapInAndOutOfFavorites() {
         Activity_map_details2 details = open(map);
         details.findViewById(R.id.favorite_button).performClick();
-        assertEquals(1, CoreApplication.imageCache.getHomeMaps().size());
-        assertEquals(1, CoreApplication.imageCache.getHomeMaps().get(0).getId());
+        assertEquals(1, CoreApplication.mapsRepository.getHomeMaps().size());
+        assertEquals(1, CoreApplication.mapsRepository.getHomeMaps().get(0).getId());
         assertEquals("Remove from favorites", text(details, R.id.favorite_button));
         details.findViewById(R.id.favorite_button).performClick();
-        assertEquals(0, CoreApplication.imageCache.getHomeMaps().size());
+        assertEquals(0, CoreApplication.mapsRepository.getHomeMaps().size());
     }
 
     @Test

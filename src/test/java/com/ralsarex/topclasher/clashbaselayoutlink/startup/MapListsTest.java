@@ -201,7 +201,7 @@ public class MapListsTest {
         for (int i = 1; i <= 3; i++) {
             extra.add(storedMap(900 + i, BUILDER_HALL, "builderbase", "2020-01-0" + i));
         }
-        CoreApplication.imageCache.storeMaps(extra, new ArrayList<Maps>(), false);
+        CoreApplication.mapsRepository.storeMaps(extra, new ArrayList<Maps>(), false);
         CoreApplication.prefsEditor.putInt(Constants.gridListKey, 0).commit();
         ActivityController<ActivityBuilderhallMaps2> controller = Robolectric.buildActivity(ActivityBuilderhallMaps2.class).setup();
         BuilderBaseMapsFragment page = page(controller.get(), BuilderBaseMapsFragment.class);
@@ -215,7 +215,7 @@ public class MapListsTest {
 
         ContentValues favorite = new ContentValues();
         favorite.put(Maps.KEY_favorite, 1);
-        CoreApplication.villageDb.update(Maps.TABLE, favorite, Maps.KEY_ID + " = ?",
+        CoreApplication.mapsDb.update(Maps.TABLE, favorite, Maps.KEY_ID + " = ?",
                 new String[]{String.valueOf(((Maps) page.items.get(last)).getId())});
         controller.pause().resume();
         waitFor(() -> list.findViewHolderForAdapterPosition(last) != null && list.findViewHolderForAdapterPosition(last)
@@ -233,8 +233,8 @@ public class MapListsTest {
 
     @Test
     public void listsOutliveResumesAndPageChangesBeforeTheirMapsArrive() throws Exception {
-        CoreApplication.imageCache.storeMaps(serverMaps("builderbase", BUILDER_HALL, ""), new ArrayList<Maps>(), false);
-        CoreApplication.imageCache.storeMaps(serverMaps("Hybrid", HALL, ""), new ArrayList<Maps>(), false);
+        CoreApplication.mapsRepository.storeMaps(serverMaps("builderbase", BUILDER_HALL, ""), new ArrayList<Maps>(), false);
+        CoreApplication.mapsRepository.storeMaps(serverMaps("Hybrid", HALL, ""), new ArrayList<Maps>(), false);
         Constants.isTrophyLoaded = true;
         // a server that takes the requests and answers none until it closes
         try (ServerSocket silent = new ServerSocket(0)) {
@@ -336,7 +336,7 @@ public class MapListsTest {
         for (int i = 0; i < 30; i++) {
             extra.add(storedMap(1000 + i, HALL, "Funny", "2020-01-01 00:00:00"));
         }
-        CoreApplication.imageCache.storeMaps(extra, new ArrayList<Maps>(), false);
+        CoreApplication.mapsRepository.storeMaps(extra, new ArrayList<Maps>(), false);
         villageMaps();
         ActivityVillageMaps2.viewPager.setCurrentItem(4);
         waitFor(() -> FunnyMapsFragment.mapsAdapter != null && FunnyMapsFragment.mapsRecyclerView.getChildCount() > 0);

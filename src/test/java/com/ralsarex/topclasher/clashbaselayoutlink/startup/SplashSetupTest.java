@@ -78,8 +78,8 @@ public class SplashSetupTest {
         assertEquals(MainActivity2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         // The seed holds two maps per village layout and two builder base maps for these halls;
         // the first load marks none of them new.
-        List<Maps> village = CoreApplication.imageCache.getMaps(9, null, "", false);
-        List<Maps> builder = CoreApplication.imageCache.getMaps(6, "builderbase", "", false);
+        List<Maps> village = CoreApplication.mapsRepository.getMaps(9, null, "", false);
+        List<Maps> builder = CoreApplication.mapsRepository.getMaps(6, "builderbase", "", false);
         assertEquals(10, village.size());
         assertEquals(2, builder.size());
         for (Maps map : village) {

@@ -78,7 +78,7 @@ public class UnitsTest {
         values.put("unit_link_site", link);
         values.put("unit_date", date);
         values.put("unit_subset", subset);
-        CoreApplication.newsDb.insert("Units", null, values);
+        CoreApplication.unitsDb.insert("Units", null, values);
     }
 
     static List<String> names(List<Units> list) {

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The SQLiteOpenHelper of the Maps table; its columns are the Maps.KEY_* names ("id" the local
  * key, "mapid" the server's id).
  */
-public class NetworkInitializer extends SQLiteOpenHelper {
+public class MapsOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -16,7 +16,7 @@ public class NetworkInitializer extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public NetworkInitializer(Context context) {
+    public MapsOpenHelper(Context context) {
         super(context, "mapslist.db_maps", null, 1);
     }
 
