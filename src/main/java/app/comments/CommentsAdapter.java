@@ -68,7 +68,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
             commentViewHolder.dateText.setText(CoreApplication.timeAgo(
                     CoreApplication.dateFormat.parse(
                             this.comments.get(i).getComment_user_date()),
-                    Constants.builderHallChangedDate));
+                    Constants.currentDate));
         } catch (ParseException e) {
             commentViewHolder.dateText.setText("");
             e.printStackTrace();

@@ -25,7 +25,7 @@ public class DateSavingDismissListener implements DialogInterface.OnDismissListe
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
             // Uses the same GMT wall-clock reparse as HomeFragment, so it compares consistently
-            // with builderHallChangedDate.
+            // with currentDate.
             Constants.startDate = dateFormat2.parse(formatter.format(new Date()));
             CoreApplication.prefsEditor.putString(Constants.maybeLaterKey, formatter.format(new Date()));
             CoreApplication.prefsEditor.commit();

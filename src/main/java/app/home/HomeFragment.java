@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment {
             formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 // Used as "now" in the day-difference checks for the rating and update prompts.
-                Constants.builderHallChangedDate = dateFormat2.parse(formatter.format(new Date()));
+                Constants.currentDate = dateFormat2.parse(formatter.format(new Date()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -206,11 +206,11 @@ public class HomeFragment extends Fragment {
                 public void onClick(View v) {
                     openStoreListing();
 
-                    // KEY_rate = 1 marks the app as rated. townHallMin mirrors it, and the rating
+                    // KEY_rate = 1 marks the app as rated. rateStatus mirrors it, and the rating
                     // prompt only runs while it is 0.
                     CoreApplication.prefsEditor.putInt("KEY_rate", 1);
                     CoreApplication.prefsEditor.commit();
-                    Constants.townHallMin = 1;
+                    Constants.rateStatus = 1;
                     rateDialog.dismiss();
                 }
             });
@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment {
                 }
             });
             // 0 means not yet rated. Hall levels default to 11 and 9 until a choice is stored.
-            Constants.townHallMin = CoreApplication.prefs.getInt("KEY_rate", 0);
+            Constants.rateStatus = CoreApplication.prefs.getInt("KEY_rate", 0);
             Constants.savedTownHall = CoreApplication.prefs.getInt(Constants.townHallKey, 11);
             Constants.currentTownHall = Constants.savedTownHall;
 
@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment {
             // Runs while isFirstLaunch is true. The flag is cleared only at the end of the
             // map-loading branch, so it stays set on the very first home run.
             if (Constants.isFirstLaunch) {
-                if (Constants.townHallMin == 0) {
+                if (Constants.rateStatus == 0) {
 
                     // When no postponement is saved, "2019" is parsed. On ParseException the error
                     // is only logged and startDate keeps whatever value it already had.
@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment {
                         CoreApplication.prefsEditor.putInt("KEY_app_run_times2", totalMayLaterTimes + 1);
                         CoreApplication.prefsEditor.commit();
 
-                        long diff = CoreApplication.daysBetween(Constants.startDate, Constants.builderHallChangedDate);
+                        long diff = CoreApplication.daysBetween(Constants.startDate, Constants.currentDate);
 
                         // The count is read before its increment. The first launch after a
                         // postponement reads 0, so the earliest reshow is on the fifth such
@@ -388,14 +388,14 @@ public class HomeFragment extends Fragment {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                     formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
                     try {
-                        Constants.builderHallChangedDate = dateFormat2.parse(formatter.format(new Date()));
+                        Constants.currentDate = dateFormat2.parse(formatter.format(new Date()));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     // Clears the builder base counts and badge count, restores newest-first order
                     // and the saved hall, then opens the list.
-                    Constants.builderHallCounts.clear();
+                    Constants.newBuilderBaseMapIds.clear();
                     Constants.builderBudgeCount = 0;
                     Constants.orderByMapDate = " ORDER BY map_date DESC";
                     Constants.currentBuilderHall = CoreApplication.prefs.getInt(Constants.builderHallKey, 9);
@@ -427,18 +427,18 @@ public class HomeFragment extends Fragment {
                     SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                     formatter2.setTimeZone(TimeZone.getTimeZone("GMT"));
                     try {
-                        Constants.builderHallChangedDate = dateFormat3.parse(formatter2.format(new Date()));
+                        Constants.currentDate = dateFormat3.parse(formatter2.format(new Date()));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     // The same reset for the village side: all five count lists, the badge count,
                     // the order and the saved hall.
-                    Constants.townHallNumbers.clear();
-                    Constants.builderHallNumbers.clear();
-                    Constants.townHallGridIds.clear();
-                    Constants.builderHallGridIds.clear();
-                    Constants.townHallCounts.clear();
+                    Constants.newWarMapIds.clear();
+                    Constants.newTrophyMapIds.clear();
+                    Constants.newFarmingMapIds.clear();
+                    Constants.newHybridMapIds.clear();
+                    Constants.newFunnyMapIds.clear();
                     Constants.villageBudgeCount = 0;
                     Constants.orderByMapDate = " ORDER BY map_date DESC";
                     Constants.currentTownHall = CoreApplication.prefs.getInt(Constants.townHallKey, 11);
@@ -527,7 +527,7 @@ public class HomeFragment extends Fragment {
 
 
         // Show the update prompt unless it was postponed within the last four days
-        if (Constants.endDate == null || (Constants.endDate != null && CoreApplication.daysBetween(Constants.endDate, Constants.builderHallChangedDate) > 4)) {
+        if (Constants.endDate == null || (Constants.endDate != null && CoreApplication.daysBetween(Constants.endDate, Constants.currentDate) > 4)) {
 
             promptDialog.show();
 

@@ -75,21 +75,21 @@ public class HomeScreenTest {
         HomeFragment home = start();
         View view = home.getView();
         MainActivity2 activity = (MainActivity2) home.getActivity();
-        Constants.townHallNumbers.add(3);
-        Constants.townHallCounts.add(4);
-        Constants.builderHallCounts.add(5);
+        Constants.newWarMapIds.add(3);
+        Constants.newFunnyMapIds.add(4);
+        Constants.newBuilderBaseMapIds.add(5);
         Constants.currentTownHall = 4;
         Constants.orderByMapDate = " ORDER BY map_votes DESC";
 
         view.findViewById(R.id.laytChart).performClick();
         assertEquals(ActivityVillageMaps2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(Constants.townHallNumbers.isEmpty() && Constants.townHallCounts.isEmpty());
+        assertTrue(Constants.newWarMapIds.isEmpty() && Constants.newFunnyMapIds.isEmpty());
         assertEquals(11, Constants.currentTownHall);
         assertEquals(" ORDER BY map_date DESC", Constants.orderByMapDate);
 
         view.findViewById(R.id.laytChampion).performClick();
         assertEquals(ActivityBuilderhallMaps2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(Constants.builderHallCounts.isEmpty());
+        assertTrue(Constants.newBuilderBaseMapIds.isEmpty());
         assertEquals(9, Constants.currentBuilderHall);
 
         view.findViewById(R.id.laytStore).performClick();

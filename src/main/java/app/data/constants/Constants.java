@@ -29,20 +29,20 @@ public final class Constants {
     public static int savedBuilderHall;
     public static int currentBuilderHall;
 
-    public static int townHallMin;
+    public static int rateStatus;
     /**
      * This holds the current GMT wall-clock time parsed as local time. It is set when hall
      * settings are applied.
      */
     public static Date townHallChangedDate;
     public static int builderHallMin;
-    public static Date builderHallChangedDate;
+    public static Date currentDate;
 
-    public static boolean isVillageLoaded = false;
-    public static boolean isBuilderLoaded = false;
-    public static boolean isNewsLoaded = false;
-    public static boolean isTrophyLoaded = false;
-    public static boolean isFarmingLoaded = false;
+    public static boolean warMapsChanged = false;
+    public static boolean trophyMapsChanged = false;
+    public static boolean farmingMapsChanged = false;
+    public static boolean hybridMapsChanged = false;
+    public static boolean funnyMapsChanged = false;
 
     public static boolean isFirstLaunch = true;
     public static boolean backPressedOnRoot;
@@ -100,11 +100,11 @@ public final class Constants {
     public static String userNameKey = "KEY_user_name";
 
 
-    public static ArrayList<Integer> townHallNumbers = new ArrayList<>();
-    public static ArrayList<Integer> builderHallNumbers = new ArrayList<>();
-    public static ArrayList<Integer> townHallGridIds = new ArrayList<>();
-    public static ArrayList<Integer> builderHallGridIds = new ArrayList<>();
-    public static ArrayList<Integer> townHallCounts = new ArrayList<>();
-    public static ArrayList<Integer> builderHallCounts = new ArrayList<>();
-    public static ArrayList<Integer> mapIndexes = new ArrayList<>();
+    public static ArrayList<Integer> newWarMapIds = new ArrayList<>();
+    public static ArrayList<Integer> newTrophyMapIds = new ArrayList<>();
+    public static ArrayList<Integer> newFarmingMapIds = new ArrayList<>();
+    public static ArrayList<Integer> newHybridMapIds = new ArrayList<>();
+    public static ArrayList<Integer> newFunnyMapIds = new ArrayList<>();
+    public static ArrayList<Integer> newBuilderBaseMapIds = new ArrayList<>();
+    public static ArrayList<Integer> newNewsIds = new ArrayList<>();
 }

@@ -225,17 +225,17 @@ public class MapsRepository {
         }
         switch (layout) {
             case "War":
-                return Constants.townHallNumbers;
+                return Constants.newWarMapIds;
             case "Trophy":
-                return Constants.builderHallNumbers;
+                return Constants.newTrophyMapIds;
             case "Farming":
-                return Constants.townHallGridIds;
+                return Constants.newFarmingMapIds;
             case "Hybrid":
-                return Constants.builderHallGridIds;
+                return Constants.newHybridMapIds;
             case "Funny":
-                return Constants.townHallCounts;
+                return Constants.newFunnyMapIds;
             default:
-                return Constants.builderHallCounts;
+                return Constants.newBuilderBaseMapIds;
         }
     }
 }

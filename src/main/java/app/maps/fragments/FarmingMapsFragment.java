@@ -49,7 +49,7 @@ public class FarmingMapsFragment extends Fragment {
             // Copies per-map state from the cache onto the displayed objects in place, matching by
             // index. cachedMaps must therefore hold at least maps.size() entries in the same
             // order.
-            if(Constants.isNewsLoaded && mapsAdapter != null && mapsAdapter.items == items) {
+            if(Constants.farmingMapsChanged && mapsAdapter != null && mapsAdapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(2,null);
                 List<Maps> cachedMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Farming", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -65,7 +65,7 @@ public class FarmingMapsFragment extends Fragment {
                 // Ads shift the maps' rows in items, so every row is bound again.
                 mapsAdapter.notifyItemRangeChanged(0, items.size());
                 // Cleared so this resync runs once each time the flag is raised.
-                Constants.isNewsLoaded = false;
+                Constants.farmingMapsChanged = false;
             }
         }
         super.onResume();
@@ -139,10 +139,10 @@ public class FarmingMapsFragment extends Fragment {
                     emptyView.setVisibility(View.VISIBLE);
                 }
 
-                // The tab badge carries the townHallGridIds count, or is cleared when that list is
+                // The tab badge carries the newFarmingMapIds count, or is cleared when that list is
                 // empty.
-                if(Constants.townHallGridIds.size()!=0){
-                    ActivityVillageMaps2.setTabBadge(2,""+Constants.townHallGridIds.size());
+                if(Constants.newFarmingMapIds.size()!=0){
+                    ActivityVillageMaps2.setTabBadge(2,""+Constants.newFarmingMapIds.size());
                 }else {
                     ActivityVillageMaps2.setTabBadge(2,null);
                 }

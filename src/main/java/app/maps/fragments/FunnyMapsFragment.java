@@ -47,7 +47,7 @@ public class FunnyMapsFragment extends Fragment {
         }else {
             // Per-index copy from the cache into the displayed objects. The cache must return at
             // least maps.size() maps in the same order.
-            if(Constants.isFarmingLoaded && mapsAdapter != null && mapsAdapter.items == (Object) maps) {
+            if(Constants.funnyMapsChanged && mapsAdapter != null && mapsAdapter.items == (Object) maps) {
                 ActivityVillageMaps2.setTabBadge(4,null);
                 List<Maps> cachedMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Funny", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -62,7 +62,7 @@ public class FunnyMapsFragment extends Fragment {
                     mapsAdapter.notifyItemChanged(i);
                 }
                 // Cleared so the copy runs only once per raised flag.
-                Constants.isFarmingLoaded = false;
+                Constants.funnyMapsChanged = false;
             }
         }
         super.onResume();
@@ -113,9 +113,9 @@ public class FunnyMapsFragment extends Fragment {
                 // The adapter is given maps itself, so the click handler's maps.get(position)
                 // reads the same list the grid shows.
                 mapsRecyclerView.setAdapter(mapsAdapter);
-                // Badge count comes from townHallCounts and is cleared when that is empty.
-                if(Constants.townHallCounts.size()!=0){
-                    ActivityVillageMaps2.setTabBadge(4,""+Constants.townHallCounts.size());
+                // Badge count comes from newFunnyMapIds and is cleared when that is empty.
+                if(Constants.newFunnyMapIds.size()!=0){
+                    ActivityVillageMaps2.setTabBadge(4,""+Constants.newFunnyMapIds.size());
                 }else {
                     ActivityVillageMaps2.setTabBadge(4,null);
                 }

@@ -47,7 +47,7 @@ public class HybridMapsFragment extends Fragment {
         }else {
             // Overwrites the shown maps' state from the cache position by position. This only
             // holds if the cache returns at least maps.size() entries in matching order.
-            if(Constants.isTrophyLoaded && mapsAdapter != null && mapsAdapter.items == items) {
+            if(Constants.hybridMapsChanged && mapsAdapter != null && mapsAdapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(3,null);
                 List<Maps> cachedMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Hybrid", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -63,7 +63,7 @@ public class HybridMapsFragment extends Fragment {
                 // Ads shift the maps' rows in items, so every row is bound again.
                 mapsAdapter.notifyItemRangeChanged(0, items.size());
                 // Reset so the cache resync happens once per raised flag.
-                Constants.isTrophyLoaded = false;
+                Constants.hybridMapsChanged = false;
             }
         }
         super.onResume();
@@ -137,9 +137,9 @@ public class HybridMapsFragment extends Fragment {
                     emptyView.setVisibility(View.VISIBLE);
                 }
 
-                // Badge shows how many builderHallGridIds there are, or nothing when none.
-                if(Constants.builderHallGridIds.size()!=0){
-                    ActivityVillageMaps2.setTabBadge(3,""+Constants.builderHallGridIds.size());
+                // Badge shows how many newHybridMapIds there are, or nothing when none.
+                if(Constants.newHybridMapIds.size()!=0){
+                    ActivityVillageMaps2.setTabBadge(3,""+Constants.newHybridMapIds.size());
                 }else {
                     ActivityVillageMaps2.setTabBadge(3,null);
                 }

@@ -94,8 +94,8 @@ public class MapsFragment extends Fragment {
                     if (maps.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
-                    if (Constants.townHallNumbers.size() != 0)
-                        ActivityVillageMaps2.setTabBadge(0, Constants.townHallNumbers.size() + "");
+                    if (Constants.newWarMapIds.size() != 0)
+                        ActivityVillageMaps2.setTabBadge(0, Constants.newWarMapIds.size() + "");
                     else
                         ActivityVillageMaps2.setTabBadge(0, null);
                     if (maps.size() > 0) {
@@ -124,8 +124,8 @@ public class MapsFragment extends Fragment {
             if (items.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             }
-            if (Constants.townHallNumbers.size() != 0)
-                ActivityVillageMaps2.setTabBadge(0, Constants.townHallNumbers.size() + "");
+            if (Constants.newWarMapIds.size() != 0)
+                ActivityVillageMaps2.setTabBadge(0, Constants.newWarMapIds.size() + "");
             else
                 ActivityVillageMaps2.setTabBadge(0, null);
             CoreApplication.mapsRepository.markCategoryLoaded("War");
@@ -162,7 +162,7 @@ public class MapsFragment extends Fragment {
         if (skipResume)
             skipResume = false;
         else {
-            if (Constants.isVillageLoaded && adapter != null && adapter.items == items) {
+            if (Constants.warMapsChanged && adapter != null && adapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(0, null);
                 List<Maps> villageMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "War", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -177,7 +177,7 @@ public class MapsFragment extends Fragment {
                 }
                 // Ads shift the maps' rows in items, so every row is bound again.
                 adapter.notifyItemRangeChanged(0, items.size());
-                Constants.isVillageLoaded = false;
+                Constants.warMapsChanged = false;
             }
         }
         super.onResume();

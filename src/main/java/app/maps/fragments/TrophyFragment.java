@@ -84,8 +84,8 @@ public class TrophyFragment extends Fragment {
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                if (Constants.builderHallNumbers.size() != 0)
-                    ActivityVillageMaps2.setTabBadge(1, Constants.builderHallNumbers.size() + "");
+                if (Constants.newTrophyMapIds.size() != 0)
+                    ActivityVillageMaps2.setTabBadge(1, Constants.newTrophyMapIds.size() + "");
                 else
                     ActivityVillageMaps2.setTabBadge(1, null);
                 if (maps.size() > 0) {
@@ -129,7 +129,7 @@ public class TrophyFragment extends Fragment {
         if (skipResume) {
             skipResume = false;
         } else {
-            if (Constants.isBuilderLoaded && adapter != null && adapter.items == items) {
+            if (Constants.trophyMapsChanged && adapter != null && adapter.items == items) {
                 ActivityVillageMaps2.setTabBadge(1, null);
                 List<Maps> builderMaps = CoreApplication.mapsRepository.getMaps(Constants.currentTownHall, "Trophy", Constants.orderByMapDate, false);
                 for (int i = 0; i < maps.size(); i++) {
@@ -144,7 +144,7 @@ public class TrophyFragment extends Fragment {
                 }
                 // Ads shift the maps' rows in items, so every row is bound again.
                 adapter.notifyItemRangeChanged(0, items.size());
-                Constants.isBuilderLoaded = false;
+                Constants.trophyMapsChanged = false;
             }
         }
         super.onResume();

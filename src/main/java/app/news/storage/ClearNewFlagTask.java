@@ -15,15 +15,15 @@ public class ClearNewFlagTask extends AsyncTask {
 
         CoreApplication.newsDb = CoreApplication.newsHelper.getWritableDatabase();
 
-        for(int i =0 ; i<Constants.mapIndexes.size() ; i++)
+        for(int i =0 ; i<Constants.newNewsIds.size() ; i++)
         {
             ContentValues newsUpdateValues = new ContentValues();
             newsUpdateValues.put("is_new", 0);
-            CoreApplication.newsDb.update("News", newsUpdateValues, "newsid= ?", new String[]{String.valueOf(Constants.mapIndexes.get(i))});
-            Log.e("update is_new zero id: ",Constants.mapIndexes.get(i)+"");
+            CoreApplication.newsDb.update("News", newsUpdateValues, "newsid= ?", new String[]{String.valueOf(Constants.newNewsIds.get(i))});
+            Log.e("update is_new zero id: ",Constants.newNewsIds.get(i)+"");
         }
 
-        Constants.newsBudgeCount -= Constants.mapIndexes.size();
+        Constants.newsBudgeCount -= Constants.newNewsIds.size();
         return  "y";
     }
 
@@ -32,7 +32,7 @@ public class ClearNewFlagTask extends AsyncTask {
 
         CoreApplication.prefsEditor.putInt(Constants.newsBudgeCountKey,Constants.newsBudgeCount);
         CoreApplication.prefsEditor.commit();
-        Constants.mapIndexes.clear();
+        Constants.newNewsIds.clear();
 
         super.onPostExecute(o);
     }

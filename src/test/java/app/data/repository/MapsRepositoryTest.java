@@ -63,7 +63,7 @@ public class MapsRepositoryTest {
         List<Maps> maps = repository.getMaps(9, "Trophy", " ORDER BY mapid", true);
         assertEquals(0, maps.get(0).getIs_new());
         assertEquals(1, maps.get(1).getIs_new());
-        assertEquals(Collections.singletonList(2), Constants.builderHallNumbers);
+        assertEquals(Collections.singletonList(2), Constants.newTrophyMapIds);
     }
 
     @Test

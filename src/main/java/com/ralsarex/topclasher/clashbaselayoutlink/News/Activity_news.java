@@ -58,10 +58,10 @@ public class Activity_news extends AppCompatActivity {
                     // The new items are shown now, so their flags are cleared.
                     for (News news : Activity_news.this.newsList) {
                         if (news.getIs_new() == 1) {
-                            Constants.mapIndexes.add(news.getId());
+                            Constants.newNewsIds.add(news.getId());
                         }
                     }
-                    if (Constants.mapIndexes.size() > 0) {
+                    if (Constants.newNewsIds.size() > 0) {
                         new ClearNewFlagTask(Activity_news.this).execute();
                     }
                 }

@@ -286,7 +286,7 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
                 choiceDialog.dismiss();
                 // Counts from the previous hall are dropped before the pages refresh, so they are
                 // rebuilt for the new hall.
-                Constants.builderHallCounts.clear();
+                Constants.newBuilderBaseMapIds.clear();
                 Constants.builderBudgeCount = 0;
                 viewPager.getAdapter().notifyDataSetChanged();
 

@@ -127,11 +127,11 @@ public class ActivityVillageMaps2 extends AppCompatActivity {
                 titleView.setText("Townhall " + Constants.currentTownHall);
                 choiceDialog.dismiss();
                 // The new-map counts of the previous hall are dropped before the pages reload.
-                Constants.townHallNumbers.clear();
-                Constants.builderHallNumbers.clear();
-                Constants.townHallGridIds.clear();
-                Constants.builderHallGridIds.clear();
-                Constants.townHallCounts.clear();
+                Constants.newWarMapIds.clear();
+                Constants.newTrophyMapIds.clear();
+                Constants.newFarmingMapIds.clear();
+                Constants.newHybridMapIds.clear();
+                Constants.newFunnyMapIds.clear();
                 Constants.villageBudgeCount = 0;
                 viewPager.getAdapter().notifyDataSetChanged();
             }

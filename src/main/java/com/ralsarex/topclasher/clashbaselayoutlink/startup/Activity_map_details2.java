@@ -162,15 +162,15 @@ public class Activity_map_details2 extends AppCompatActivity {
     public void onBackPressed() {
         String layout = map.getMap_layout();
         if ("War".equals(layout)) {
-            Constants.isVillageLoaded = true;
+            Constants.warMapsChanged = true;
         } else if ("Trophy".equals(layout)) {
-            Constants.isBuilderLoaded = true;
+            Constants.trophyMapsChanged = true;
         } else if ("Farming".equals(layout)) {
-            Constants.isNewsLoaded = true;
+            Constants.farmingMapsChanged = true;
         } else if ("Hybrid".equals(layout)) {
-            Constants.isTrophyLoaded = true;
+            Constants.hybridMapsChanged = true;
         } else if ("Funny".equals(layout)) {
-            Constants.isFarmingLoaded = true;
+            Constants.funnyMapsChanged = true;
         }
         super.onBackPressed();
     }
@@ -230,7 +230,7 @@ public class Activity_map_details2 extends AppCompatActivity {
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
         simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
-            Constants.builderHallChangedDate = simpleDateFormat.parse(simpleDateFormat2.format(new Date()));
+            Constants.currentDate = simpleDateFormat.parse(simpleDateFormat2.format(new Date()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

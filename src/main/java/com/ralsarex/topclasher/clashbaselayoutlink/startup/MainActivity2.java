@@ -140,7 +140,7 @@ public class MainActivity2 extends AppCompatActivity {
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                         simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
                         try {
-                            Constants.builderHallChangedDate = simpleDateFormat.parse(simpleDateFormat2.format(new Date()));
+                            Constants.currentDate = simpleDateFormat.parse(simpleDateFormat2.format(new Date()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

@@ -40,7 +40,7 @@ public class NewsTest {
         server = LayoutsServer.start(0);
         System.setProperty("api.server", server.url());
         Constants.newsBudgeCount = 0;
-        Constants.mapIndexes.clear();
+        Constants.newNewsIds.clear();
     }
 
     @After
@@ -82,7 +82,7 @@ public class NewsTest {
         Activity_news activity = controller.get();
         List<News> first = firstShown = activity.newsList;
         controller.start().resume().visible();
-        waitFor(() -> activity.adapter.newsList != first && Constants.mapIndexes.isEmpty()
+        waitFor(() -> activity.adapter.newsList != first && Constants.newNewsIds.isEmpty()
                 && activity.recyclerView.getChildCount() > 0
                 && !newMarks(CoreApplication.newsDatabase.getNewsList()).toString().contains(":1"));
         return activity;
@@ -150,13 +150,13 @@ public class NewsTest {
         assertEquals("2", count.getText().toString());
         assertEquals(View.VISIBLE, count.getVisibility());
 
-        Constants.mapIndexes.addAll(Arrays.asList(1, 4));
+        Constants.newNewsIds.addAll(Arrays.asList(1, 4));
         ClearNewFlagTask clear = new ClearNewFlagTask(null);
         clear.doInBackground(new Object[0]);
         clear.onPostExecute("y");
         assertEquals(Arrays.asList("1:0", "2:0", "3:0", "4:0"), sorted(database.getNewsList()));
         assertEquals(0, CoreApplication.prefs.getInt(Constants.newsBudgeCountKey, -1));
-        assertTrue(Constants.mapIndexes.isEmpty());
+        assertTrue(Constants.newNewsIds.isEmpty());
     }
 
     static News news(int id) {

@@ -207,14 +207,14 @@ public class MapDetailsTest {
     public void leavingRaisesTheResyncFlagOfTheMapsTab() {
         String[] layouts = {"War", "Trophy", "Farming", "Hybrid", "Funny", "builderbase"};
         for (int i = 0; i < layouts.length; i++) {
-            Constants.isVillageLoaded = Constants.isBuilderLoaded = Constants.isNewsLoaded = false;
-            Constants.isTrophyLoaded = Constants.isFarmingLoaded = false;
+            Constants.warMapsChanged = Constants.trophyMapsChanged = Constants.farmingMapsChanged = false;
+            Constants.hybridMapsChanged = Constants.funnyMapsChanged = false;
             map.setMap_layout(layouts[i]);
             Activity_map_details2 details = open(map);
             details.onBackPressed();
             assertTrue(details.isFinishing());
-            boolean[] flags = {Constants.isVillageLoaded, Constants.isBuilderLoaded, Constants.isNewsLoaded,
-                    Constants.isTrophyLoaded, Constants.isFarmingLoaded};
+            boolean[] flags = {Constants.warMapsChanged, Constants.trophyMapsChanged, Constants.farmingMapsChanged,
+                    Constants.hybridMapsChanged, Constants.funnyMapsChanged};
             for (int tab = 0; tab < flags.length; tab++) {
                 assertEquals(layouts[i] + " tab " + tab, tab == i, flags[tab]);
             }

@@ -235,7 +235,7 @@ public class MapListsTest {
     public void listsOutliveResumesAndPageChangesBeforeTheirMapsArrive() throws Exception {
         CoreApplication.mapsRepository.storeMaps(serverMaps("builderbase", BUILDER_HALL, ""), new ArrayList<Maps>(), false);
         CoreApplication.mapsRepository.storeMaps(serverMaps("Hybrid", HALL, ""), new ArrayList<Maps>(), false);
-        Constants.isTrophyLoaded = true;
+        Constants.hybridMapsChanged = true;
         // a server that takes the requests and answers none until it closes
         try (ServerSocket silent = new ServerSocket(0)) {
             System.setProperty("api.server", "http://127.0.0.1:" + silent.getLocalPort());
