@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralsarex.topclasher.clashbaselayoutlink.R;
 import com.ralsarex.topclasher.clashbaselayoutlink.user_comment.Comments;
 
 import java.text.ParseException;
@@ -28,8 +29,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
 
         public CommentViewHolder(View view) {
             super(view);
-            this.commentText = (TextView) view.findViewById(2131362329);
-            this.dateText = (TextView) view.findViewById(2131362328);
+            this.commentText = view.findViewById(R.id.comment_text);
+            this.dateText = view.findViewById(R.id.comment_date);
         }
     }
 
@@ -46,7 +47,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new CommentViewHolder(LayoutInflater.from(viewGroup.getContext()).
-                inflate(2131558492, viewGroup, false));
+                inflate(R.layout.comment_item, viewGroup, false));
     }
 
     @Override

@@ -88,12 +88,11 @@ public class CoreApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         // TransitionInflater exists only from API 19. The result here is discarded.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionInflater.from(getApplicationContext());
         }
-        // Mode 0 is MODE_PRIVATE. This name must match Constants.prefsName, because the two are
-        // separate literals.
-        prefs = getSharedPreferences("user_informations", 0);
+        // This name must match Constants.prefsName, because the two are separate literals.
+        prefs = getSharedPreferences("user_informations", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // This pattern uses 12-hour hh with no AM/PM marker, unlike the HH pattern the hall
         // settings screen stores.

@@ -33,7 +33,7 @@ public class VillageMapsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(2131558486, container, false);
+        View view = inflater.inflate(R.layout.maps_home_fragment, container, false);
         // Tab 1 is marked as selected whenever this view is created.
         ActivityVillageMaps2.selectedTab =1;
         recyclerView = view.findViewById(R.id.mapsRecyclerview);

@@ -15,7 +15,7 @@ public class BuilderBasePagerAdapter extends FragmentStatePagerAdapter {
     // POSITION_NONE, so pages are recreated when the data set changes
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public BuilderBasePagerAdapter(FragmentManager fragmentManager) {

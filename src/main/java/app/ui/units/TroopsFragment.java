@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralsarex.topclasher.clashbaselayoutlink.R;
 import com.ralsarex.topclasher.clashbaselayoutlink.startup.GridAutoFitLayoutManager;
 import com.ralsarex.topclasher.clashbaselayoutlink.units.Units;
 import com.ralsarex.topclasher.clashbaselayoutlink.units.UnitsAdapter;
@@ -26,16 +27,16 @@ import app.data.remote.UnitsLoader;
 public class TroopsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131558529, viewGroup, false);
-        recyclerView = (RecyclerView) inflate.findViewById(2131362172);
-        progressBar = (ProgressBar) inflate.findViewById(2131362164);
-        TextView emptyText = (TextView) inflate.findViewById(2131362319);
+        View inflate = layoutInflater.inflate(R.layout.base_layout, viewGroup, false);
+        recyclerView = inflate.findViewById(R.id.recyclerview);
+        progressBar = inflate.findViewById(R.id.progressBar);
+        TextView emptyText = inflate.findViewById(R.id.textInfo);
         // The stored list is read before the loader starts. units begins as that same list, so a
         // null loader result writes the stored list back unchanged.
         this.previousUnits = CoreApplication.unitsDatabase.getUnitsList("Troops", " ORDER BY unit_date ASC");
         this.units = this.previousUnits;
         // Grid column width converted from pixels to dp
-        final int columnWidth = (int) (this.getResources().getDimension(2131165300) / this.getResources().getDisplayMetrics().density);
+        final int columnWidth = (int) (this.getResources().getDimension(R.dimen.column_width) / this.getResources().getDisplayMetrics().density);
         new UnitsLoader(new UnitsLoader.UnitsResultListener() {
             @Override
             public void onUnitsLoaded(List<Units> list) {

@@ -7,8 +7,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -56,7 +57,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
+        if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
             this.drawerLayout.closeDrawers();
             return;
         }
@@ -71,7 +72,7 @@ public class MainActivity2 extends AppCompatActivity {
             HomeFragment homeFragment = new HomeFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.replace((int) R.id.famContainer, (Fragment) homeFragment);
+            transaction.replace(R.id.famContainer, homeFragment);
             transaction.commit();
             // Add the transaction to the back stack
             transaction.addToBackStack(null);
@@ -100,25 +101,24 @@ public class MainActivity2 extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             this.drawerLayout = findViewById(R.id.drawer_layout);
             this.navigationView = findViewById(R.id.nvView);
-            this.toolbar.setNavigationIcon((int) R.drawable.ic_menu_alt);
+            this.toolbar.setNavigationIcon(R.drawable.ic_menu_alt);
             this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    MainActivity2.this.drawerLayout.openDrawer(3);
+                    MainActivity2.this.drawerLayout.openDrawer(Gravity.LEFT);
                 }
             });
             this.navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
-            final ViewGroup relativeLayout = (ViewGroup) findViewById(R.id.mainLayout);
             // Ads start loading before the bottom bar is wired. They depend only on network state
             // and the token callback, not on the tab setup.
             loadAds();
 
             this.titleText = findViewById(R.id.title_text);
-            this.bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+            this.bottomBar = findViewById(R.id.bottomBar);
             this.bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
                 public void onTabSelected(int i) {
                     Fragment fragment;
                     MainActivity2.this.getSupportFragmentManager().popBackStack();
-                    if (i != 2131362244) {
+                    if (i != R.id.favorites) {
                         if (i != R.id.home) {
                             if (i != R.id.user_settings) {
                                 fragment = null;
@@ -148,7 +148,7 @@ public class MainActivity2 extends AppCompatActivity {
                         MainActivity2.this.titleText.setText("Favorites");
                     }
                     FragmentTransaction transaction = MainActivity2.this.getSupportFragmentManager().beginTransaction();
-                    transaction.replace((int) R.id.famContainer, (Fragment) fragment);
+                    transaction.replace(R.id.famContainer, fragment);
                     transaction.commit();
                     // A HomeFragment transaction skips the block below. Only the other tabs are
                     // added to the back stack.
@@ -164,14 +164,14 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     /**
-     * str becomes the subject and str2 the body. The user picks the target app from a chooser
-     * titled "Share".
+     * Shares subject and body as plain text. The user picks the target app from a chooser titled
+     * "Share".
      */
-    public void shareText(String str, String str2) {
-        Intent intent = new Intent("android.intent.action.SEND");
+    public void shareText(String subject, String body) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", str);
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         startActivity(Intent.createChooser(intent, "Share"));
     }
 
@@ -212,9 +212,9 @@ public class MainActivity2 extends AppCompatActivity {
                         // tokens stored above. The fallback strings apply only if a key is absent.
                         CoreApplication.prefsEditor.commit();
                         MobileAds.initialize(MainActivity2.this, CoreApplication.prefs.getString("KEY_APP_ID", "YOUR_ADMOB_APP_ID"));
-                        RelativeLayout relativeLayout = (RelativeLayout) MainActivity2.this.findViewById(R.id.mainLayout);
+                        RelativeLayout relativeLayout = MainActivity2.this.findViewById(R.id.mainLayout);
                         AdView adView = new AdView(MainActivity2.this);
-                        adView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                        adView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                         // Only the third standard banner is shown, as a LARGE_BANNER with
                         // wrap_content size in R.id.mainLayout.
                         adView.setAdSize(AdSize.LARGE_BANNER);
@@ -229,7 +229,7 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Returns false when there is no active network or it is not connected.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -237,13 +237,13 @@ public class MainActivity2 extends AppCompatActivity {
     public void rateApp() {
         // Tries the store app first. If no activity handles that URI, it falls back to the web
         // store page for the same package name.
-        Uri parse = Uri.parse("market://details?id=" + getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
-        intent.addFlags(1208483840);
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 }
