@@ -4,20 +4,20 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 @SuppressWarnings("ALL")
 public class BuilderhallNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    public final BuilderBaseMapsFragment activity;
+    public final BuilderBaseMapsFragment fragment;
 
-    public BuilderhallNativeAdListener(BuilderBaseMapsFragment activity)
+    public BuilderhallNativeAdListener(BuilderBaseMapsFragment fragment)
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.nativeAds.add(unifiedNativeAd);
+        fragment.nativeAds.add(unifiedNativeAd);
 
         // Ads are collected one by one. Insertion waits until the loader has nothing pending, so
         // every ad is placed in one pass.
-        if(!activity.adLoader.isLoading()){
-            BuilderBaseMapsFragment.insertNativeAds(activity);
+        if(!fragment.adLoader.isLoading()){
+            BuilderBaseMapsFragment.insertNativeAds(fragment);
         }
     }
 }

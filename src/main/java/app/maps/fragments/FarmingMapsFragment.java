@@ -154,7 +154,7 @@ public class FarmingMapsFragment extends Fragment {
                     }
                     if (getActivity() != null) {
                         AdLoader.Builder builder = new AdLoader.Builder(getActivity(),CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-3940256099942544/2247696110"));
-                        adLoader =  builder.forUnifiedNativeAd(new FarmingAdListener(FarmingMapsFragment.this)).withAdListener(new FarmingAdEventListener(FarmingMapsFragment.this))
+                        adLoader =  builder.forUnifiedNativeAd(new FarmingNativeAdListener(FarmingMapsFragment.this)).withAdListener(new FarmingAdEventListener(FarmingMapsFragment.this))
                                 .build();
                         adLoader.loadAds(new AdRequest.Builder().build(), adCount);
                     }

@@ -151,7 +151,7 @@ public class HybridMapsFragment extends Fragment {
                     }
                     if (getActivity() != null) {
                         AdLoader.Builder builder = new AdLoader.Builder(getActivity(),CoreApplication.prefs.getString("KEY_NATIVE_BANNER_TWO", "ca-app-pub-3940256099942544/2247696110"));
-                        adLoader =  builder.forUnifiedNativeAd(new HybridAdListener(HybridMapsFragment.this)).withAdListener(new HybridAdEventListener(HybridMapsFragment.this))
+                        adLoader =  builder.forUnifiedNativeAd(new HybridNativeAdListener(HybridMapsFragment.this)).withAdListener(new HybridAdEventListener(HybridMapsFragment.this))
                                 .build();
                         adLoader.loadAds(new AdRequest.Builder().build(), adCount);
                     }

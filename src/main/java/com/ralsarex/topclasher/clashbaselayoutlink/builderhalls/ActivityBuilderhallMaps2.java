@@ -124,8 +124,8 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
         titleView.setText("choice Builderhall");
         // Paired with builderhallChoices by position: row 0 gets bh4 and row 5 gets bh9. Keep both
         // the same length and order, because the click handler turns row i into hall i + 4.
-        int strArray[] = {R.drawable.bh4, R.drawable.bh5, R.drawable.bh6, R.drawable.bh7, R.drawable.bh8, R.drawable.bh9};
-        ChoiceListAdapter customAdapter = new ChoiceListAdapter(this, builderhallChoices, strArray);
+        int[] icons = {R.drawable.bh4, R.drawable.bh5, R.drawable.bh6, R.drawable.bh7, R.drawable.bh8, R.drawable.bh9};
+        ChoiceListAdapter customAdapter = new ChoiceListAdapter(this, builderhallChoices, icons);
         builderhallList.setAdapter(customAdapter);
 
         AlertDialog.Builder choiceDialogBuilder = new AlertDialog.Builder(this);
@@ -271,11 +271,11 @@ public class ActivityBuilderhallMaps2 extends AppCompatActivity {
         // active.
         builderhallList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int i, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 // getChildCount counts only the rows currently laid out, so only those rows are
                 // reset before the clicked row is highlighted.
-                for (int j = 0; j < arg0.getChildCount(); j++) {
-                    arg0.getChildAt(j).setBackground(getResources().getDrawable(R.drawable.text_selection_default));
+                for (int j = 0; j < parent.getChildCount(); j++) {
+                    parent.getChildAt(j).setBackground(getResources().getDrawable(R.drawable.text_selection_default));
                     view.setBackgroundColor(getResources().getColor(R.color.selection_highlight_color));
                 }
                 // Turns the row position into a hall number with an offset of 4: row 0 is

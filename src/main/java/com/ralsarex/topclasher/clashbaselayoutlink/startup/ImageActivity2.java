@@ -1,6 +1,5 @@
 package com.ralsarex.topclasher.clashbaselayoutlink.startup;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -61,12 +60,11 @@ public class ImageActivity2 extends AppCompatActivity {
         RequestBuilder<Drawable> requestBuilderTH = Glide.with(getApplicationContext()).load(map.getMap_link());
         requestBuilderTH.thumbnail(0.2f);
         requestBuilderTH.transition(DrawableTransitionOptions.withCrossFade());
-        RequestBuilder<Drawable> builder = requestBuilderTH.apply(((RequestOptions) new RequestOptions().fitCenter().skipMemoryCache(true))
+        RequestBuilder<Drawable> builder = requestBuilderTH.apply(new RequestOptions().fitCenter().skipMemoryCache(true)
                 .format(DecodeFormat.PREFER_RGB_565));
         builder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                final Drawable d=(Drawable)resource;
                return false;
             }
 
@@ -81,7 +79,7 @@ public class ImageActivity2 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Glide.get((Context) ImageActivity2.this).clearMemory();
+        Glide.get(ImageActivity2.this).clearMemory();
     }
 
     @Override
@@ -99,7 +97,7 @@ public class ImageActivity2 extends AppCompatActivity {
      * Call this only after setContentView. R.id.toolbar is looked up here and used immediately.
      */
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

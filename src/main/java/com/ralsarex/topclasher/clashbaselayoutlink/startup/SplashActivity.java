@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Same offset as the town hall icons: index 0 is builder hall 4 and index 5 is builder hall 9.
      */
-    public int[] spinnerIcons = new int[]{
+    public int[] builderHallIcons = new int[]{
             R.drawable.builder_hall_4,
             R.drawable.builder_hall_5,
             R.drawable.builder_hall_6,
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
             R.drawable.builder_hall_9
     };
     public TextView statusText;
-    public String[] townHallNames, spinnerItems;
+    public String[] townHallNames, builderHallNames;
     public ProgressBar progressBar;
     public List<Maps> homeMaps;
     public LinearLayout startLayout;
@@ -87,15 +87,15 @@ public class SplashActivity extends AppCompatActivity {
         Constants.loadedMapSetCount = 0;
         townHallNames = new String[]{"Town Hall 4", "Town Hall 5", "Town Hall 6", "Town Hall 7", "Town Hall 8",
                 "Town Hall 9", "Town Hall 10", "Town Hall 11", "Town Hall 12", "Town Hall 13"};
-        spinnerItems = getResources().getStringArray(R.array.spinnerArrays);
+        builderHallNames = getResources().getStringArray(R.array.spinnerArrays);
         final Spinner townHallSpinner = (Spinner) findViewById(R.id.th_spinner);
         townHallSpinner.setAdapter(new IconSpinnerAdapter(getApplicationContext(), townHallIcons, townHallNames));
         // Position 7 maps to Town Hall 11, the same value used as the read-back default for
         // townHallKey.
         townHallSpinner.setSelection(7);
-        spinnerItems = getResources().getStringArray(R.array.spinnerArrays);
+        builderHallNames = getResources().getStringArray(R.array.spinnerArrays);
         final Spinner builderHallSpinner = (Spinner) findViewById(R.id.bh_spinner);
-        builderHallSpinner.setAdapter(new IconSpinnerAdapter(getApplicationContext(), spinnerIcons, spinnerItems));
+        builderHallSpinner.setAdapter(new IconSpinnerAdapter(getApplicationContext(), builderHallIcons, builderHallNames));
         builderHallSpinner.setSelection(4);
 
         final ImageView logoImage = (ImageView) findViewById(R.id.logoImage);

@@ -2,10 +2,10 @@ package app.maps.fragments;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class FarmingAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class FarmingNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final FarmingMapsFragment fragment;
 
-    public FarmingAdListener(FarmingMapsFragment fragment) {
+    public FarmingNativeAdListener(FarmingMapsFragment fragment) {
         this.fragment = fragment;
     }
 

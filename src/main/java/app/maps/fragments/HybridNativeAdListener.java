@@ -2,10 +2,10 @@ package app.maps.fragments;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class HybridAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class HybridNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final HybridMapsFragment fragment;
 
-    public HybridAdListener(HybridMapsFragment fragment) {
+    public HybridNativeAdListener(HybridMapsFragment fragment) {
         this.fragment = fragment;
     }
 
